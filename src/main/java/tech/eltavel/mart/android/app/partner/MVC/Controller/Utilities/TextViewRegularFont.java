@@ -1,0 +1,51 @@
+package tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Applies fonts/poppins_regular.ttf, but only to views inflated from layout XML.
+ */
+public class TextViewRegularFont extends TextView {
+    /**
+     * TextView's four-argument constructor exists only from API 21.
+     */
+    @TargetApi(21)
+    public TextViewRegularFont(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        this.init(attributeSet);
+    }
+
+    public TextViewRegularFont(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.init(attributeSet);
+    }
+
+    public TextViewRegularFont(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.init(attributeSet);
+    }
+
+    public TextViewRegularFont(Context context) {
+        super(context);
+        this.init(null);
+    }
+
+    /**
+     * A null attribute set, as passed by the Context-only constructor, keeps the default typeface.
+     * A missing asset is only logged.
+     */
+    private void init(AttributeSet attributeSet) {
+        if(attributeSet != null) {
+            try {
+                this.setTypeface(Typeface.createFromAsset(this.getContext().getAssets(), "fonts/poppins_regular.ttf"));
+            }
+            catch(Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Applies fonts/ubuntu_m.ttf, but only to views inflated from layout XML.
+ */
+public class TextViewUbuntuMediumFont extends TextView {
+
+    /**
+     * TextView's four-argument constructor exists only from API 21.
+     */
+    @TargetApi(21)
+    public TextViewUbuntuMediumFont(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        this.init(attributeSet);
+    }
+
+    public TextViewUbuntuMediumFont(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.init(attributeSet);
+    }
+
+    public TextViewUbuntuMediumFont(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.init(attributeSet);
+    }
+
+    public TextViewUbuntuMediumFont(Context context) {
+        super(context);
+        this.init(null);
+    }
+
+    /**
+     * A null attribute set, as passed by the Context-only constructor, keeps the default typeface.
+     * A missing or unreadable asset is only logged.
+     */
+    private void init(AttributeSet attributeSet) {
+        if(attributeSet != null) {
+            try {
+                this.setTypeface(Typeface.createFromAsset(this.getContext().getAssets(), "fonts/ubuntu_m.ttf"));
+            }
+            catch(Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+}
