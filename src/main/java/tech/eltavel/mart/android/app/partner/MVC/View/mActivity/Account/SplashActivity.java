@@ -33,6 +33,7 @@ import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.AppDa
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.DbModel;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.SharedPrefrencesHelper;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.AppConstants;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.ApplicationConstants;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.OrderDetailScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.HomeScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.SelectStoreListScreen;
@@ -60,6 +61,8 @@ public class SplashActivity extends AppCompatActivity implements IAsyncTask {
         setContentView(R.layout.activity_splash);
         mActivity = this;
         AppBaseURL = getString(R.string.AppBaseUrl);
+        // A push opens screens without loading the platform settings, so the base URL is set here.
+        AppConstants.AppBaseURL = ApplicationConstants.BASE_URL = AppBaseURL;
 
         aviLoader = (AVLoadingIndicatorView) findViewById(R.id.aviLoader);
 
