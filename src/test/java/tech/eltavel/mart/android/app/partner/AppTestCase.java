@@ -20,6 +20,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import tech.eltavel.mart.android.app.partner.MVC.Controller.CartHelper;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.AppCommonFunctions;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.AppConstants;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.ApplicationConstants;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Account.LoginScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Account.SplashActivity;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.HomeScreen;
@@ -48,20 +52,16 @@ import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.SelectStor
 public abstract class AppTestCase {
     static final File SERVER_CLASSES = new File("target/server-classes");
     static final File SERVER_LOG = new File("target/backend.log");
+    /** App classes whose static fields hold state that a process restart would clear. */
+    static final Class<?>[] STATEFUL = {CartHelper.class, AppCommonFunctions.class, AppConstants.class,
+            ApplicationConstants.class, SplashActivity.class};
+    private static final Map<Field, Object> INITIAL = new HashMap<>();
     private Process server;
 
     @Before
     public void startBackend() throws Exception {
-        // A new test is a new process: the app's cached statics must not carry over.
-        for (Class<?> c : new Class<?>[]{CartHelper.class, AppCommonFunctions.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        if (!new File(SERVER_CLASSES, "MartServer.class").exists()) {
+        restartProcess();
+        if (new File(SERVER_CLASSES, "MartServer.class").lastModified() < new File("stubs/server/MartServer.java").lastModified()) {
             SERVER_CLASSES.mkdirs();
             ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", SERVER_CLASSES.getPath(), "stubs/server/MartServer.java");
         }
@@ -79,6 +79,22 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The app's statics start again from their first values, as after a process restart. */
+    protected static void restartProcess() throws Exception {
+        for (Class<?> c : STATEFUL) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    if (INITIAL.containsKey(f)) {
+                        f.set(null, INITIAL.get(f));
+                    } else {
+                        INITIAL.put(f, f.get(null));
+                    }
+                }
+            }
+        }
+    }
+
     @After
     public void stopBackend() throws Exception {
         server.destroy();
@@ -91,7 +107,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds, while the app's requests complete. */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

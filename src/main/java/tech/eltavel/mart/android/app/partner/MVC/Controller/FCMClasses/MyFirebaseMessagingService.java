@@ -1,10 +1,12 @@
 package tech.eltavel.mart.android.app.partner.MVC.Controller.FCMClasses;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -64,14 +66,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Tapping the notification opens the splash screen
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), 0);
+        // A push can start the process before any settings are applied, so the channel id may
+        // still have to be read from resources.
+        if (AppConstants.AppId == null) {
+            AppConstants.AppId = getString(R.string.AppId);
+        }
 
         // Short-circuit means "type" is only read when IS_CUSTOM_NOTIFICATION is true. When it is
         // false, every message takes the last branch with the default sound.
         if (ApplicationConstants.IS_CUSTOM_NOTIFICATION
                 && data.getString("type").equalsIgnoreCase("order_submission_notification")) {
 
-            // AppConstants.AppId is the channel id. On Android 8.0 and above nothing is shown
-            // unless a channel with that id exists.
+            // AppConstants.AppId is the channel id; the channel is created below, before notify.
             myNotification = new NotificationCompat.Builder(this, AppConstants.AppId)
                     .setContentTitle(data.getString("title"))
                     .setContentText(data.getString("body").trim())
@@ -104,6 +110,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(AppConstants.AppId,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // Because the id is always 1, each new notification replaces the one still showing instead
         // of stacking.

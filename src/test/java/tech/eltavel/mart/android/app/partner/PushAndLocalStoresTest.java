@@ -1,0 +1,149 @@
+package tech.eltavel.mart.android.app.partner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import tech.eltavel.mart.android.app.partner.MVC.Controller.CartHelper;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.NotificationDb.NotificationDbHelper;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.NotificationDb.NotificationDbModel;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.OrderDraftDb.DraftOrderDb;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.OrderDraftDb.DraftOrderModel;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.FCMClasses.MyFirebaseInstanceIdService;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.FCMClasses.MyFirebaseMessagingService;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.SharedPrefrencesHelper;
+import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Account.LoginScreen;
+import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Account.SplashActivity;
+import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.OrderDetailScreen;
+import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.HomeScreen;
+
+public class PushAndLocalStoresTest extends AppTestCase {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void dataMessageIsSavedAndPostedOnTheAppChannelAndAnEmptyOneIsNot() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        service.onMessageReceived(new RemoteMessage.Builder("partner").build());
+        assertEquals(0, shadowOf(manager).size());
+        assertEquals("", SharedPrefrencesHelper.getNotificationData(app));
+
+        service.onMessageReceived(new RemoteMessage.Builder("partner").addData("type", "order_submission_notification")
+                .addData("title", "VP# 5001").addData("body", " New order ").build());
+        assertTrue(SharedPrefrencesHelper.getNotificationData(app).contains("VP# 5001"));
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("partner", posted.getChannelId());
+        assertEquals("partner", manager.getNotificationChannel("partner").getId());
+        assertEquals("New order", shadowOf(posted).getContentText());
+        assertEquals(R.mipmap.app_icon, posted.getSmallIcon().getResId());
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void orderPushInANewProcessOpensAndLoadsThatOrder() throws Exception {
+        openStore(0);
+        restartProcess();
+        Intent tap = new Intent(app, SplashActivity.class).putExtra("type", "order_confirmation_notification").putExtra("title", "VP# 5002");
+        OrderDetailScreen detail = next(Robolectric.buildActivity(SplashActivity.class, tap).setup().get(), OrderDetailScreen.class);
+        TextView orderId = detail.findViewById(R.id.orderIdTextView);
+        await(() -> "5002".equals(orderId.getText().toString()));
+    }
+
+    @Test
+    public void marketingPushMergesItsSearchParamsAndOpensHome() throws Exception {
+        openStore(0);
+        restartProcess();
+        SharedPrefrencesHelper.setNotificationData("{\"type\":\"marketing_user_notification\",\"title\":\"Offers\","
+                + "\"search_params\":\"{\\\"name\\\":\\\"Leaf\\\",\\\"pageStart\\\":\\\"0\\\"}\"}", app);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        next(splash, HomeScreen.class);
+        assertEquals("Leaf", CartHelper.getCurrentCart(splash).getSearch_params().getName());
+        assertEquals("", SharedPrefrencesHelper.getNotificationData(app));
+    }
+
+    @Test
+    public void unreadablePushDataIsClearedAndTheNormalStartFollows() {
+        SharedPrefrencesHelper.setNotificationData("{not json", app);
+        next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginScreen.class);
+        assertEquals("", SharedPrefrencesHelper.getNotificationData(app));
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+    }
+
+    @Test
+    public void tokenRefreshAsksTheRealInstanceIdAndLogsTheOutcome() {
+        // Android creates the manifest's providers when the process starts; Robolectric leaves that to the test.
+        Robolectric.buildContentProvider(FirebaseInitProvider.class).create("tech.eltavel.mart.android.app.partner.firebaseinitprovider");
+        assertEquals("mart-partner-local", FirebaseApp.getInstance().getOptions().getProjectId());
+        Robolectric.buildService(MyFirebaseInstanceIdService.class).create().get().onTokenRefresh();
+        String logged = ShadowLog.getLogsForTag("MyRefreshedToken").get(0).msg;
+        assertTrue(logged, logged.equals("no token") || logged.equals("token received"));
+    }
+
+    @Test
+    public void notificationStoreKeepsUpdatesAndCountsRowsByOrder() {
+        NotificationDbHelper store = new NotificationDbHelper(app);
+        assertTrue("an empty store counts as holding every order", store.isNotificatioExist(row("5001", "new")));
+        store.addValueInDb(row("5001", "new"));
+        store.addValueInDb(row("5002", "new"));
+        store.updateByOrderID(row("5001", "confirmed"));
+        assertEquals("confirmed", store.getValueByKey("5001").get(0).getType());
+        assertEquals("new", store.getValueByKey("5002").get(0).getType());
+        assertTrue(store.isNotificatioExist(row("5002", "")));
+        assertFalse(store.isNotificatioExist(row("5003", "")));
+        assertEquals(2, store.getTotalCount());
+        store.DeleteCompleteDb();
+        assertEquals(0, store.getAllValueInDb().size());
+    }
+
+    @Test
+    public void draftStoreRoundTripsAndUpdatesByCartId() {
+        DraftOrderDb drafts = new DraftOrderDb(app);
+        drafts.addValueInDb(draft("{\"a\":1}"));
+        DraftOrderModel saved = drafts.getAllValueInDb().get(0);
+        assertEquals(101, saved.getStore_id());
+        assertTrue(drafts.isOrderExist(saved));
+        saved.setCart_json("{\"a\":2}");
+        drafts.updateByKey(saved);
+        assertEquals("{\"a\":2}", drafts.getValueByKey(String.valueOf(saved.getCart_id())).get(0).getCart_json());
+        drafts.deleteValueByKey(saved.getCart_id());
+        assertEquals(0, drafts.getTotalCount());
+    }
+
+    private static NotificationDbModel row(String orderId, String type) {
+        NotificationDbModel model = new NotificationDbModel();
+        model.setOrder_id(orderId);
+        model.setStore_id("101");
+        model.setType(type);
+        model.setData("{}");
+        return model;
+    }
+
+    private static DraftOrderModel draft(String cartJson) {
+        DraftOrderModel model = new DraftOrderModel();
+        model.setStore_id(101);
+        model.setUser_id(1);
+        model.setType("draft");
+        model.setStore_name("Green Leaf Cafe");
+        model.setSave_time("2026-12-17 10:00:00");
+        model.setCart_json(cartJson);
+        return model;
+    }
+}
