@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.AppCommonFunctions;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.ApplicationConstants;
 import tech.eltavel.mart.android.app.partner.R;
 
 /**
@@ -37,8 +38,8 @@ public class WebViewScreen extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_web_view_screen);
         mActivity = this;
         AppCommonFunctions.setStatusBarColor(mActivity);
-        // This always overwrites the field's initial value, with null if the extra is absent.
-        site_url = getIntent().getStringExtra("url");
+        // The "url" extra is a path on the app's server, e.g. "/terms"; it is loaded from the base URL.
+        site_url = ApplicationConstants.BASE_URL + getIntent().getStringExtra("url");
         assignId();
     }
 
