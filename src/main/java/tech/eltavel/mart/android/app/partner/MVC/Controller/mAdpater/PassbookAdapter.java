@@ -69,7 +69,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             String concatString=null;
                             for (int i = 0; i < data.get(position).getVoucher_detail().getOrder_voucher_entries().size(); i++) {
-                                concatString= CommonFunctions.getCommaSeparateString(String.valueOf(data.get(position).getVoucher_detail().getOrder_voucher_entries().get(i).getOrder_id()));
+                                concatString= (concatString == null ? "" : concatString + ", ") + CommonFunctions.getCommaSeparateString(String.valueOf(data.get(position).getVoucher_detail().getOrder_voucher_entries().get(i).getOrder_id()));
 
                             }
                             viewHolder.orderIdsLayout.setVisibility(View.VISIBLE);

@@ -180,7 +180,7 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
 
                 } else {
                     if (jsonObject.has("message"))
-                        jsonObject.getString("message");
+                        CommonFunctions.showToast(mActivity, "" + jsonObject.getString("message"));
                     else
                         CommonFunctions.showToast(mActivity, "No "+CartHelper.applyStoreLabel("@Store",mActivity));
 
