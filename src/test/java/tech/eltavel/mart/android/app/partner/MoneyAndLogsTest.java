@@ -1,0 +1,162 @@
+package tech.eltavel.mart.android.app.partner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tech.eltavel.mart.android.app.partner.MenuTest.row;
+import static tech.eltavel.mart.android.app.partner.MenuTest.sideMenu;
+import static tech.eltavel.mart.android.app.partner.MenuTest.text;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import tech.eltavel.mart.android.app.common.MVC.Controller.CommonFunctions;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.FilterDb.FilterDbHelper;
+import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.OrderDetailScreen;
+import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.DelivererLogScreen;
+import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.Passbookscreen;
+import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.StatementScreen;
+
+public class MoneyAndLogsTest extends AppTestCase {
+
+    /** Opens the screen's filter dialog, picks the two dates in the date pickers and submits. */
+    static void filter(android.app.Activity screen, LocalDate start, LocalDate end) {
+        click(screen, R.id.filterBtn);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.start_date, R.id.end_date}) {
+            LocalDate d = id == R.id.start_date ? start : end;
+            filter.findViewById(id).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        filter.findViewById(R.id.submit_btn).performClick();
+    }
+
+    @Test
+    public void passbookShowsVouchersWithTheirOrdersAndKeepsItsDateFilter() throws Exception {
+        Passbookscreen passbook = sideMenu(openStore(0), "Passbook", Passbookscreen.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // it loads 270 ms after opening
+        RecyclerView vouchers = passbook.findViewById(R.id.log_recyclerView);
+        View first = row(vouchers, 0);
+        // Completed orders 5006-5009 of the last 30 days, one voucher per day, newest first.
+        assertEquals(4, vouchers.getAdapter().getItemCount());
+        assertEquals("Green Leaf Cafe", text(first, R.id.nameTextview));
+        assertEquals("493.9", text(first, R.id.amountTextView));
+        assertEquals("5,006", text(first, R.id.orderIdsTextView));
+        assertTrue(text(first, R.id.dateTextView).matches("\\d\\d \\w{3} \\d{4}, \\d\\d:\\d\\d [AP]M"));
+
+        first.findViewById(R.id.expandViewBtn).performClick();
+        View entry = row(first.findViewById(R.id.orderRecyclerView), 0);
+        assertEquals("Order Id : 5006", text(entry, R.id.OrderIDText));
+        assertEquals("Payment Method : UPI", text(entry, R.id.paymentModeTextView));
+        assertEquals("Net Amount : 493.9", text(entry, R.id.netAmountTextView));
+        entry.findViewById(R.id.viewOrderTextView).performClick();
+        OrderDetailScreen detail = next(passbook, OrderDetailScreen.class);
+        await(() -> "5006".equals(text(detail.getWindow().getDecorView(), R.id.orderIdTextView)));
+
+        // From five days ago to today: 5006 (about 2 days old) and 5007 (about 4 days), not 5008 (7 days).
+        String start = LocalDate.now().minusDays(5).toString();
+        filter(passbook, LocalDate.now().minusDays(5), LocalDate.now());
+        await(() -> vouchers.getAdapter().getItemCount() == 2);
+        assertEquals("5,007", text(row(vouchers, 1), R.id.orderIdsTextView));
+        String saved = new FilterDbHelper(passbook).getValueByKey("passbook").get(0).getFilter_query();
+        assertTrue(saved, saved.contains("\"start_date\":\"" + start + "\"") && saved.contains(CommonFunctions.getCuurentDate()));
+    }
+
+    @Test
+    public void passbookShowsTheServersRefusal() throws Exception {
+        Passbookscreen passbook = sideMenu(openStore(0), "Passbook", Passbookscreen.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        row(passbook.findViewById(R.id.log_recyclerView), 0);
+        LocalDate today = LocalDate.now();
+        filter(passbook, today.minusDays(10), today.minusDays(9));
+        awaitToast("No records in passbook");
+        // The dialog refuses the earlier end date but still sends the new start with the saved end.
+        filter(passbook, today, today.minusDays(1));
+        awaitToast("End date is before start date");
+    }
+
+    @Test
+    public void statementTabsShowOrdersAdjustmentsChargebacksAndAMatchingSummary() throws Exception {
+        StatementScreen statement = sideMenu(openStore(0), "Order Statement", StatementScreen.class);
+        RecyclerView list = statement.findViewById(R.id.log_recyclerView);
+        assertEquals("Order Id : 5006", text(row(list, 0), R.id.OrderIDText));
+        assertEquals(4, list.getAdapter().getItemCount());
+        double net = 0;
+        for (int i = 0; i < 4; i++) {
+            net += Double.parseDouble(text(row(list, i), R.id.netAmountTextView));
+        }
+        click(statement, R.id.adjustmentTabBtn);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Packaging charges reimbursed", text(row(list, 0), R.id.descriptionText));
+        assertEquals("-100.0", text(row(list, 1), R.id.netAmountTextView));
+        click(statement, R.id.chargeBackTabBtn);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Order Id : 5009", text(row(list, 0), R.id.OrderIDText));
+        click(statement, R.id.summaryTabBtn);
+        View summary = statement.findViewById(R.id.summeryLayout);
+        assertEquals(View.VISIBLE, summary.getVisibility());
+        assertEquals("Count : 4", text(summary, R.id.countText));
+        assertEquals(net, Double.parseDouble(text(summary, R.id.netAmountTextView)), 0.001);
+        assertEquals(net, Double.parseDouble(text(summary, R.id.totalOnlineText)) + Double.parseDouble(text(summary, R.id.totalCashTextView)), 0.001);
+
+        // From three days ago: only 5006 and the adjustment of three days ago.
+        RecyclerView.Adapter<?> chargebacks = list.getAdapter();
+        filter(statement, LocalDate.now().minusDays(3), LocalDate.now());
+        await(() -> list.getAdapter() != chargebacks);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Order Id : 5006", text(row(list, 0), R.id.OrderIDText));
+        String orderNet = text(row(list, 0), R.id.netAmountTextView);
+        click(statement, R.id.summaryTabBtn);
+        assertEquals("Count : 1", text(summary, R.id.countText));
+        assertEquals(orderNet, text(summary, R.id.netAmountTextView));
+        click(statement, R.id.adjustmentTabBtn);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void delivererLogListsNewestFirstRefreshesAndPagesOnScroll() throws Exception {
+        DelivererLogScreen log = sideMenu(openStore(0), "Deliverer Log", DelivererLogScreen.class);
+        RecyclerView list = log.findViewById(R.id.log_recyclerView);
+        View newest = row(list, 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("Order ID : 5003", text(newest, R.id.OrderIDText));
+        assertEquals("Log Type : leave", text(newest, R.id.logTypeTextView));
+        assertEquals("Comments : Customer address unreachable", text(newest, R.id.commentTextView));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.commentTextView).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.commentTextView).getVisibility());
+
+        // A pull from the top reloads the first page into a new list.
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        View refresh = log.findViewById(R.id.swiperefresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 400, 0));
+        await(() -> list.getAdapter() != before && list.getVisibility() == View.VISIBLE);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("Order ID : 5003", text(row(list, 0), R.id.OrderIDText));
+
+        // Scrolling to the end loads the next page: the store's 3 oldest rows.
+        await(() -> {
+            list.scrollBy(0, 200);
+            return list.getAdapter().getItemCount() == 13;
+        });
+        assertEquals("Order ID : 5010", text(row(list, 12), R.id.OrderIDText));
+        assertEquals("Log Type : pick", text(row(list, 12), R.id.logTypeTextView));
+    }
+}
