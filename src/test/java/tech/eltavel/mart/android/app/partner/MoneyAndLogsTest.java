@@ -56,7 +56,7 @@ public class MoneyAndLogsTest extends AppTestCase {
         assertEquals(4, vouchers.getAdapter().getItemCount());
         assertEquals("Green Leaf Cafe", text(first, R.id.nameTextview));
         assertEquals("493.9", text(first, R.id.amountTextView));
-        assertEquals("5,006", text(first, R.id.orderIdsTextView));
+        assertEquals("5006", text(first, R.id.orderIdsTextView));
         assertTrue(text(first, R.id.dateTextView).matches("\\d\\d \\w{3} \\d{4}, \\d\\d:\\d\\d [AP]M"));
 
         first.findViewById(R.id.expandViewBtn).performClick();
@@ -72,7 +72,7 @@ public class MoneyAndLogsTest extends AppTestCase {
         String start = LocalDate.now().minusDays(5).toString();
         filter(passbook, LocalDate.now().minusDays(5), LocalDate.now());
         await(() -> vouchers.getAdapter().getItemCount() == 2);
-        assertEquals("5,007", text(row(vouchers, 1), R.id.orderIdsTextView));
+        assertEquals("5007", text(row(vouchers, 1), R.id.orderIdsTextView));
         String saved = new FilterDbHelper(passbook).getValueByKey("passbook").get(0).getFilter_query();
         assertTrue(saved, saved.contains("\"start_date\":\"" + start + "\"") && saved.contains(CommonFunctions.getCuurentDate()));
     }

@@ -13,9 +13,6 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.math.BigDecimal;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -90,18 +87,9 @@ public class CommonFunctions {
         }
     }
 
-    /**
-     * Adds thousands separators: "1234.5" -> "1,234.50", a whole number such as an order id
-     * "12345" -> "12,345". Anything unparseable comes back unchanged.
-     */
-    public static String getCommaSeparateString(String number) {
-        try {
-            BigDecimal value = new BigDecimal(number.trim());
-            String pattern = value.scale() > 0 ? "#,##0.00" : "#,##0";
-            return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(value);
-        } catch (RuntimeException e) {
-            return number;
-        }
+    /** The items of a list given as text, e.g. "[5006,5007]" or "5006", joined by ", ". */
+    public static String getCommaSeparateString(String items) {
+        return items.replaceAll("[\\[\\]\"]", "").trim().replaceAll("\\s*,\\s*", ", ");
     }
 
     public static String get30DaysBeforeDate() {

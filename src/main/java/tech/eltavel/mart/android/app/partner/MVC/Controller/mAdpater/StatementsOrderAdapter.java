@@ -149,7 +149,7 @@ public class StatementsOrderAdapter extends RecyclerView.Adapter<StatementsOrder
                         viewHolder.vpDiscountTextView.setText(String.valueOf(order.getOrder_details().getBreakup().getPlatform_discount_amount()));
                     }
 
-                    if(platformSettings.getOrder_settings().isDisable_tip()){
+                    if(!platformSettings.getOrder_settings().isDisable_tip()){
                         viewHolder.tipTextView.setVisibility(View.VISIBLE);
                         if(!CommonFunctions.isNullValue(String.valueOf(order.getOrder_details().getBreakup().getTip_amount()))) {
                             viewHolder.tipTextView.setText(String.valueOf(order.getOrder_details().getBreakup().getTip_amount()));
