@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tech.eltavel.mart.android.app.partner.StoresAndHomeTest.openFromMenu;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,7 +37,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import tech.eltavel.mart.android.app.common.MVC.Model.User;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.CartHelper;
@@ -49,13 +47,9 @@ import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.More.WebViewScre
 
 public class AccountAndAboutTest extends AppTestCase {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens My Account from the side menu and waits for the profile that User.Ping returns. */
     static MyAccountScreen myAccount() {
-        MyAccountScreen account = openFromMenu(openStore(0), R.id.sideMenuParentView, "My Account", MyAccountScreen.class);
+        MyAccountScreen account = openFromMenu(openStore(0), "My Account", MyAccountScreen.class);
         await(() -> account.findViewById(R.id.saveTextView).getVisibility() == View.VISIBLE);
         return account;
     }
@@ -128,21 +122,21 @@ public class AccountAndAboutTest extends AppTestCase {
         MyAccountScreen account = myAccount();
         type(account, R.id.ContactTextView, "9811122233");
         click(account, R.id.saveTextView);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.otp_edittext) != null);
-        Dialog otp = ShadowDialog.getLatestDialog();
+        await(() -> dialog() != null && dialog().findViewById(R.id.otp_edittext) != null);
+        Dialog otp = dialog();
         assertTrue(otp.isShowing());
         Matcher m = Pattern.compile("OTP \\d+ for 9811122233: (\\d{6})").matcher(backendLog());
         assertTrue(m.find());
         String code = m.group(1);
 
-        ((TextView) otp.findViewById(R.id.otp_edittext)).setText(code.equals("000000") ? "111111" : "000000");
-        otp.findViewById(R.id.submit_btn).performClick();
+        type(otp, R.id.otp_edittext, code.equals("000000") ? "111111" : "000000");
+        click(otp, R.id.submit_btn);
         awaitToast("Invalid OTP");
         assertEquals("9876543210", ping().getString("field_phone_number"));
         assertTrue(otp.isShowing());
 
-        ((TextView) otp.findViewById(R.id.otp_edittext)).setText(code);
-        otp.findViewById(R.id.submit_btn).performClick();
+        type(otp, R.id.otp_edittext, code);
+        click(otp, R.id.submit_btn);
         awaitToast("Profile update successfully");
         assertFalse(otp.isShowing());
         assertEquals("9811122233", ping().getString("field_phone_number"));
@@ -200,7 +194,7 @@ public class AccountAndAboutTest extends AppTestCase {
         MyAccountScreen account = myAccount();
         click(account, R.id.editImage);
         answerPermission(account, Manifest.permission.READ_EXTERNAL_STORAGE);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick());
+        click(dialog(), R.id.gallery);
         ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/1")));
@@ -215,7 +209,7 @@ public class AccountAndAboutTest extends AppTestCase {
 
     @Test
     public void aboutUsShowsTheCompanyAndStartsEmailAndCall() throws Exception {
-        AboutUsScreen about = openFromMenu(openStore(0), R.id.sideMenuParentView, "About Us", AboutUsScreen.class);
+        AboutUsScreen about = openFromMenu(openStore(0), "About Us", AboutUsScreen.class);
         await(() -> "Eltavel Mart Pvt Ltd".equals(text(about, R.id.company_nameTextView)));
         assertEquals("4th Floor, 21 Residency Road, Bengaluru 560025", text(about, R.id.addressTextView));
         assertEquals("+91 80 4000 1234", text(about, R.id.phoneNumberTextView));
@@ -237,7 +231,7 @@ public class AccountAndAboutTest extends AppTestCase {
 
     @Test
     public void termsAndPrivacyOpenTheServersPagesByFullAddress() throws Exception {
-        AboutUsScreen about = openFromMenu(openStore(0), R.id.sideMenuParentView, "About Us", AboutUsScreen.class);
+        AboutUsScreen about = openFromMenu(openStore(0), "About Us", AboutUsScreen.class);
         await(() -> about.findViewById(R.id.terms_tv).getVisibility() == View.VISIBLE);
         String base = "http://127.0.0.1:" + port();
 

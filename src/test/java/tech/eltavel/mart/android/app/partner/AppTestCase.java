@@ -1,13 +1,22 @@
 package tech.eltavel.mart.android.app.partner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -20,7 +29,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tech.eltavel.mart.android.app.partner.MVC.Controller.CartHelper;
@@ -146,6 +160,102 @@ public abstract class AppTestCase {
         assertTrue(view.performClick());
     }
 
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Dialog dialog, int id) {
+        assertTrue(dialog.findViewById(id).performClick());
+    }
+
+    /** Answers yes in the app's confirm dialog (CartHelper.customAlertDialog) once it shows the question. */
+    protected static void clickYes(String question) {
+        assertTrue(dialog().isShowing());
+        assertEquals(question, text(dialog().getWindow().getDecorView(), R.id.textView15));
+        click(dialog(), R.id.yesTextView);
+    }
+
+    /** Taps the dialog's date field and sets the date in the picker it opens. */
+    protected static void pickDate(Dialog dialog, int id, LocalDate date) {
+        click(dialog, id);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's delayed work (side menu 270 ms, search 2 s) run. */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Scrolls the list to the row at that adapter position and returns it once laid out. */
+    protected static View row(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits until the list holds n rows, lays it out tall enough for all of them and returns them in order. */
+    protected static List<View> rows(RecyclerView list, int n) {
+        await(() -> {
+            later(20);
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() != n) {
+                return false;
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 20000);
+            return n == 0 || list.findViewHolderForAdapterPosition(n - 1) != null;
+        });
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    /** Pulls the refresh layout down and lets go. */
+    protected static void pullToRefresh(View layout) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 600},
+                {MotionEvent.ACTION_UP, 600}}) {
+            assertTrue(layout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0)));
+        }
+    }
+
+    /** The side menu last built into the drawer (each build adds one). */
+    protected static View sideMenu(Activity activity) {
+        ViewGroup drawer = activity.findViewById(R.id.sideMenuParentView);
+        return drawer.getChildAt(drawer.getChildCount() - 1);
+    }
+
+    /** Opens the drawer, taps the side-menu entry with that label and creates the screen it starts. */
+    protected static <T extends Activity> T openFromMenu(Activity from, String entry, Class<T> screen) {
+        click(from, R.id.menuBtn);
+        RecyclerView options = sideMenu(from).findViewById(R.id.optionsListView);
+        int i = 0;
+        while (!entry.equals(text(row(options, i), R.id.optionsTextView))) {
+            i++;
+        }
+        assertTrue(row(options, i).performClick());
+        later(300); // the menu acts 270 ms after the tap
+        return next(from, screen);
+    }
+
     /** Starts the app from its launcher screen and logs in through LoginScreen. */
     protected static SelectStoreListScreen login(String user, String password) {
         LoginScreen login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginScreen.class);
@@ -155,13 +265,18 @@ public abstract class AppTestCase {
         return next(login, SelectStoreListScreen.class);
     }
 
-    /** Logs in as the seed partner and picks the store at the given row of the store list. */
-    protected static HomeScreen openStore(int row) {
-        SelectStoreListScreen stores = login("partner1", "partner123");
-        android.support.v7.widget.RecyclerView list = stores.findViewById(R.id.mRecyclerView);
+    /** Logs in and picks the store at the given row of the store list. */
+    protected static HomeScreen openStore(String user, String password, int row) {
+        SelectStoreListScreen stores = login(user, password);
+        RecyclerView list = stores.findViewById(R.id.mRecyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row && list.getChildCount() > row);
         list.getChildAt(row).performClick();
         return next(stores, HomeScreen.class);
+    }
+
+    /** Logs in as the seed partner and picks the store at the given row of the store list. */
+    protected static HomeScreen openStore(int row) {
+        return openStore("partner1", "partner123", row);
     }
 
     /** Sends one request to the backend stand-in directly, as the given user. */

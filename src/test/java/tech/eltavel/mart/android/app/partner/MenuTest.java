@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,33 +22,8 @@ import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.MenuScreen
 
 public class MenuTest extends AppTestCase {
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls the list to the row at that adapter position and returns it once laid out. */
-    static View row(RecyclerView list, int position) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Opens the drawer and taps the side-menu entry with that label. */
-    static <T extends Activity> T sideMenu(Activity from, String label, Class<T> screen) {
-        click(from, R.id.menuBtn);
-        RecyclerView options = from.findViewById(R.id.optionsListView);
-        int i = 0;
-        while (!label.equals(text(row(options, i), R.id.optionsTextView))) {
-            i++;
-        }
-        assertTrue(row(options, i).performClick());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the menu acts 270 ms after the tap
-        return next(from, screen);
-    }
-
     static MenuScreen openMenu() {
-        MenuScreen menu = sideMenu(openStore(0), "My Menu", MenuScreen.class);
+        MenuScreen menu = openFromMenu(openStore(0), "My Menu", MenuScreen.class);
         row(menu.findViewById(R.id.log_recyclerView), 0);
         return menu;
     }
@@ -148,10 +120,10 @@ public class MenuTest extends AppTestCase {
         MenuScreen menu = openMenu();
         item(menu, 0, 0).findViewById(R.id.editBtn).performClick();
         EditItemScreen edit = next(menu, EditItemScreen.class);
-        await(() -> "Breakfast".equals(text(edit.getWindow().getDecorView(), R.id.item_menu_spinner)));
-        assertEquals("South Indian", ((TextView) edit.findViewById(R.id.item_section_spinner)).getText().toString());
-        assertEquals("Masala Dosa", ((TextView) edit.findViewById(R.id.itemNameEditText)).getText().toString());
-        assertEquals("90", ((TextView) edit.findViewById(R.id.itemPriceEditText)).getText().toString());
+        await(() -> "Breakfast".equals(text(edit, R.id.item_menu_spinner)));
+        assertEquals("South Indian", text(edit, R.id.item_section_spinner));
+        assertEquals("Masala Dosa", text(edit, R.id.itemNameEditText));
+        assertEquals("90", text(edit, R.id.itemPriceEditText));
         type(edit, R.id.itemNameEditText, "Ghee Dosa");
         type(edit, R.id.itemPriceEditText, "95");
         click(edit, R.id.item_section_spinner);
@@ -175,7 +147,7 @@ public class MenuTest extends AppTestCase {
         MenuScreen menu = openMenu();
         item(menu, 0, 1).findViewById(R.id.editBtn).performClick();
         EditItemScreen edit = next(menu, EditItemScreen.class);
-        await(() -> "Breakfast".equals(text(edit.getWindow().getDecorView(), R.id.item_menu_spinner)));
+        await(() -> "Breakfast".equals(text(edit, R.id.item_menu_spinner)));
         type(edit, R.id.itemNameEditText, " ");
         click(edit, R.id.saveButton);
         assertEquals("Please enter the item name", ShadowToast.getTextOfLatestToast());

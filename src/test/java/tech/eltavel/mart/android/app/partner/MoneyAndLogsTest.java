@@ -2,25 +2,14 @@ package tech.eltavel.mart.android.app.partner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static tech.eltavel.mart.android.app.partner.MenuTest.row;
-import static tech.eltavel.mart.android.app.partner.MenuTest.sideMenu;
-import static tech.eltavel.mart.android.app.partner.MenuTest.text;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import tech.eltavel.mart.android.app.common.MVC.Controller.CommonFunctions;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.FilterDb.FilterDbHelper;
@@ -34,22 +23,16 @@ public class MoneyAndLogsTest extends AppTestCase {
     /** Opens the screen's filter dialog, picks the two dates in the date pickers and submits. */
     static void filter(android.app.Activity screen, LocalDate start, LocalDate end) {
         click(screen, R.id.filterBtn);
-        Dialog filter = ShadowDialog.getLatestDialog();
-        for (int id : new int[]{R.id.start_date, R.id.end_date}) {
-            LocalDate d = id == R.id.start_date ? start : end;
-            filter.findViewById(id).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        filter.findViewById(R.id.submit_btn).performClick();
+        Dialog filter = dialog();
+        pickDate(filter, R.id.start_date, start);
+        pickDate(filter, R.id.end_date, end);
+        click(filter, R.id.submit_btn);
     }
 
     @Test
     public void passbookShowsVouchersWithTheirOrdersAndKeepsItsDateFilter() throws Exception {
-        Passbookscreen passbook = sideMenu(openStore(0), "Passbook", Passbookscreen.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // it loads 270 ms after opening
+        Passbookscreen passbook = openFromMenu(openStore(0), "Passbook", Passbookscreen.class);
+        later(300); // it loads 270 ms after opening
         RecyclerView vouchers = passbook.findViewById(R.id.log_recyclerView);
         View first = row(vouchers, 0);
         // Completed orders 5006-5009 of the last 30 days, one voucher per day, newest first.
@@ -66,7 +49,7 @@ public class MoneyAndLogsTest extends AppTestCase {
         assertEquals("Net Amount : 493.9", text(entry, R.id.netAmountTextView));
         entry.findViewById(R.id.viewOrderTextView).performClick();
         OrderDetailScreen detail = next(passbook, OrderDetailScreen.class);
-        await(() -> "5006".equals(text(detail.getWindow().getDecorView(), R.id.orderIdTextView)));
+        await(() -> "5006".equals(text(detail, R.id.orderIdTextView)));
 
         // From five days ago to today: 5006 (about 2 days old) and 5007 (about 4 days), not 5008 (7 days).
         String start = LocalDate.now().minusDays(5).toString();
@@ -79,8 +62,8 @@ public class MoneyAndLogsTest extends AppTestCase {
 
     @Test
     public void passbookShowsTheServersRefusal() throws Exception {
-        Passbookscreen passbook = sideMenu(openStore(0), "Passbook", Passbookscreen.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Passbookscreen passbook = openFromMenu(openStore(0), "Passbook", Passbookscreen.class);
+        later(300);
         row(passbook.findViewById(R.id.log_recyclerView), 0);
         LocalDate today = LocalDate.now();
         filter(passbook, today.minusDays(10), today.minusDays(9));
@@ -92,7 +75,7 @@ public class MoneyAndLogsTest extends AppTestCase {
 
     @Test
     public void statementTabsShowOrdersAdjustmentsChargebacksAndAMatchingSummary() throws Exception {
-        StatementScreen statement = sideMenu(openStore(0), "Order Statement", StatementScreen.class);
+        StatementScreen statement = openFromMenu(openStore(0), "Order Statement", StatementScreen.class);
         RecyclerView list = statement.findViewById(R.id.log_recyclerView);
         assertEquals("Order Id : 5006", text(row(list, 0), R.id.OrderIDText));
         assertEquals(4, list.getAdapter().getItemCount());
@@ -130,7 +113,7 @@ public class MoneyAndLogsTest extends AppTestCase {
 
     @Test
     public void delivererLogListsNewestFirstRefreshesAndPagesOnScroll() throws Exception {
-        DelivererLogScreen log = sideMenu(openStore(0), "Deliverer Log", DelivererLogScreen.class);
+        DelivererLogScreen log = openFromMenu(openStore(0), "Deliverer Log", DelivererLogScreen.class);
         RecyclerView list = log.findViewById(R.id.log_recyclerView);
         View newest = row(list, 0);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -142,11 +125,7 @@ public class MoneyAndLogsTest extends AppTestCase {
 
         // A pull from the top reloads the first page into a new list.
         RecyclerView.Adapter<?> before = list.getAdapter();
-        View refresh = log.findViewById(R.id.swiperefresh);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 400, 0));
+        pullToRefresh(log.findViewById(R.id.swiperefresh));
         await(() -> list.getAdapter() != before && list.getVisibility() == View.VISIBLE);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Order ID : 5003", text(row(list, 0), R.id.OrderIDText));

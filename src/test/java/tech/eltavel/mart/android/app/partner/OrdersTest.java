@@ -7,22 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -30,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tech.eltavel.mart.android.app.partner.MVC.Controller.CartHelper;
@@ -38,7 +28,6 @@ import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Account.SplashAc
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.MyOrderScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.OrderDetailScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.HomeScreen;
-import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.SelectStoreListScreen;
 
 /** Issue 5: My Orders with its filter, the order detail screen and its actions. */
 @Config(qualifiers = "w400dp-h4000dp")
@@ -46,45 +35,13 @@ public class OrdersTest extends AppTestCase {
     static final String ALL = "[5001 Pending, 5002 Pending, 5003 Confirmed, 5004 Confirmed, 5005 Confirmed, 5006 Completed, "
             + "5007 Completed, 5008 Completed, 5009 Completed, 5010 Cancelled, 5011 Cancelled]";
 
-    /** Lets the app's delayed work (side menu 270 ms, search 2 s) run. */
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Logs in and opens My Orders of the first store (101) from the side menu. */
     static MyOrderScreen myOrders(String user, String password) {
-        SelectStoreListScreen stores = login(user, password);
-        RecyclerView list = stores.findViewById(R.id.mRecyclerView);
-        await(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        return myOrders(next(stores, HomeScreen.class));
+        return myOrders(openStore(user, password, 0));
     }
 
     static MyOrderScreen myOrders(Activity from) {
-        menu(from, 1);
-        return next(from, MyOrderScreen.class);
-    }
-
-    /** Taps a side menu entry (0 Home, 1 My Orders). */
-    static void menu(Activity from, int entry) {
-        RecyclerView menu = from.findViewById(R.id.optionsListView);
-        await(() -> menu.getChildCount() > entry);
-        menu.getChildAt(entry).performClick();
-        later(300);
-    }
-
-    /** Waits until the list holds and has bound n rows (the tall screen of @Config shows them all). */
-    static List<View> rows(RecyclerView list, int n) {
-        await(() -> {
-            later(20);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == n
-                    && (n == 0 || list.findViewHolderForAdapterPosition(n - 1) != null);
-        });
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
+        return openFromMenu(from, "My Orders", MyOrderScreen.class);
     }
 
     static String ids(Activity orders, int n) {
@@ -125,63 +82,13 @@ public class OrdersTest extends AppTestCase {
         return detail(allOrders(user, password), 11, orderId);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static void tap(Dialog d, int id) {
-        assertTrue(d.findViewById(id).performClick());
-    }
-
-    static void type(Dialog d, int id, String s) {
-        ((EditText) d.findViewById(id)).setText(s);
-    }
-
-    /** Answers yes in the app's confirm dialog (CartHelper.customAlertDialog). */
-    static void yes(String question) {
-        assertEquals(question, text(dialog().getWindow().getDecorView(), R.id.textView15));
-        tap(dialog(), R.id.yesTextView);
-    }
-
-    static Calendar daysAgo(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -days);
-        return c;
-    }
-
-    static String date(int days) {
-        Calendar c = daysAgo(days);
-        return String.format("%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-    }
-
-    static void pickDate(Dialog filter, int id, int days) {
-        tap(filter, id);
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        Calendar c = daysAgo(days);
-        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    static LocalDate daysAgo(int days) {
+        return LocalDate.now().minusDays(days);
     }
 
     static String filterFields(Dialog f) {
         View v = f.getWindow().getDecorView();
         return text(v, R.id.nameEditText) + "|" + text(v, R.id.start_date) + "|" + text(v, R.id.end_date);
-    }
-
-    static void pullToRefresh(View layout) {
-        long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 600},
-                {MotionEvent.ACTION_UP, 600}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
-        }
     }
 
     static JSONObject order(int orderId) throws Exception {
@@ -218,26 +125,25 @@ public class OrdersTest extends AppTestCase {
         Dialog filter = dialog();
         assertEquals(View.GONE, filter.findViewById(R.id.isTest_checkbox).getVisibility());
         type(filter, R.id.nameEditText, "Arjun");
-        pickDate(filter, R.id.start_date, 10);
-        pickDate(filter, R.id.end_date, 12);
-        tap(filter, R.id.submit_btn);
+        pickDate(filter, R.id.start_date, daysAgo(10));
+        pickDate(filter, R.id.end_date, daysAgo(12));
+        click(filter, R.id.submit_btn);
         assertEquals("Please enter valid end date", ShadowToast.getTextOfLatestToast());
         assertEquals("[5002 Pending, 5004 Confirmed, 5007 Completed]", ids(orders, 3));
 
         click(orders, R.id.filterBtn);
         filter = dialog();
-        assertEquals("Arjun|" + date(10) + "|", filterFields(filter));
-        pickDate(filter, R.id.end_date, 2);
-        tap(filter, R.id.submit_btn);
+        assertEquals("Arjun|" + daysAgo(10) + "|", filterFields(filter));
+        pickDate(filter, R.id.end_date, daysAgo(2));
+        click(filter, R.id.submit_btn);
         assertEquals("[5007 Completed]", ids(orders, 1));
 
-        menu(orders, 0);
-        MyOrderScreen again = myOrders(next(orders, HomeScreen.class));
+        MyOrderScreen again = myOrders(openFromMenu(orders, "Home", HomeScreen.class));
         assertEquals(ALL, ids(again, 11));
         click(again, R.id.filterBtn);
         filter = dialog();
-        assertEquals("Arjun|" + date(10) + "|" + date(2), filterFields(filter));
-        tap(filter, R.id.hideDialogBtn);
+        assertEquals("Arjun|" + daysAgo(10) + "|" + daysAgo(2), filterFields(filter));
+        click(filter, R.id.hideDialogBtn);
         assertEquals(ALL, ids(again, 11));
         click(again, R.id.filterBtn);
         assertEquals("||", filterFields(dialog()));
@@ -281,14 +187,14 @@ public class OrdersTest extends AppTestCase {
         OrderDetailScreen stale = detail(orders, 11, 5002);
         backend("Partner.ConfirmOrder", "partner1", "partner123", "order_id", "5002");
         click(stale, R.id.confirmordettextview);
-        yes("Are you sure want to confirm this order.");
+        clickYes("Are you sure want to confirm this order.");
         awaitToast("Only a pending order can be confirmed");
         assertNull(shadowOf(stale).getNextStartedActivity());
         click(stale, R.id.back_btn);
 
         OrderDetailScreen d = detail(orders, 11, 5001);
         click(d, R.id.confirmordettextview);
-        yes("Are you sure want to confirm this order.");
+        clickYes("Are you sure want to confirm this order.");
         awaitToast("Order #5001 confirmed");
         assertEquals(ALL.replace("5001 Pending", "5001 Confirmed").replace("5002 Pending", "5002 Confirmed"),
                 ids(next(d, MyOrderScreen.class), 11));
@@ -300,7 +206,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals(View.GONE, d.findViewById(R.id.cancelConfirmLlayout).getVisibility());
         // The button's layout label is "Confirm Order", so the complete prompt is raised as onClick does for "Complete Order".
         CartHelper.customAlertDialog(d, null, null, "Are you sure want to complete this order.", "completeOrder");
-        yes("Are you sure want to complete this order.");
+        clickYes("Are you sure want to complete this order.");
         awaitToast("Order #5003 completed");
         assertEquals(ALL.replace("5003 Confirmed", "5003 Completed"), ids(next(d, MyOrderScreen.class), 11));
     }
@@ -311,15 +217,15 @@ public class OrdersTest extends AppTestCase {
         click(d, R.id.cancelordettextview);
         await(() -> dialog().findViewById(R.id.reason_lv) != null);
         Dialog popup = dialog();
-        tap(popup, R.id.openCloseTextView);
+        click(popup, R.id.openCloseTextView);
         assertEquals("Please select reason.", ShadowToast.getTextOfLatestToast());
         View other = rows(popup.findViewById(R.id.reason_lv), 4).get(3);
         assertEquals("Other", text(other, R.id.title_text));
         other.findViewById(R.id.toggle_btn).performClick();
-        tap(popup, R.id.openCloseTextView);
+        click(popup, R.id.openCloseTextView);
         assertEquals("Please enter comments.", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.reason_edit, "Customer called");
-        tap(popup, R.id.openCloseTextView);
+        click(popup, R.id.openCloseTextView);
         awaitToast("Order #5002 cancelled");
         assertEquals(ALL.replace("5002 Pending", "5002 Cancelled"), ids(next(d, MyOrderScreen.class), 11));
         JSONObject o = order(5002);
@@ -333,11 +239,11 @@ public class OrdersTest extends AppTestCase {
         assertEquals(View.GONE, d.findViewById(R.id.rating_layout).getVisibility());
         click(d, R.id.reviewButton);
         Dialog popup = dialog();
-        tap(popup, R.id.openCloseTextView);
+        click(popup, R.id.openCloseTextView);
         assertEquals("Please give rating.", ShadowToast.getTextOfLatestToast());
-        tap(popup, R.id.star_4);
+        click(popup, R.id.star_4);
         type(popup, R.id.specialNoteEditText, "Hot \"dosa\"\nthanks");
-        tap(popup, R.id.openCloseTextView);
+        click(popup, R.id.openCloseTextView);
         awaitToast("Thank you for rating order #5008");
         assertFalse(popup.isShowing());
         assertEquals(View.VISIBLE, d.findViewById(R.id.rating_layout).getVisibility());
@@ -347,7 +253,7 @@ public class OrdersTest extends AppTestCase {
         // delete_review is kept GONE for partners; its own click handler is the only way in.
         assertEquals(View.GONE, d.findViewById(R.id.delete_review).getVisibility());
         d.findViewById(R.id.delete_review).performClick();
-        tap(dialog(), R.id.yesTextView);
+        click(dialog(), R.id.yesTextView);
         awaitToast("Review deleted successfully");
         assertEquals(View.GONE, d.findViewById(R.id.rating_layout).getVisibility());
         assertEquals(0, order(5008).getInt("user_rating"));
@@ -359,26 +265,26 @@ public class OrdersTest extends AppTestCase {
         OrderDetailScreen d = detail(orders, 11, 5003);
         click(d, R.id.refund_button);
         Dialog popup = dialog();
-        tap(popup, R.id.submit_btn);
+        click(popup, R.id.submit_btn);
         assertEquals("Please enter refund amount.", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.amount_edit, "0");
-        tap(popup, R.id.submit_btn);
+        click(popup, R.id.submit_btn);
         assertEquals("Please enter valid amount.", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.amount_edit, "800");
-        tap(popup, R.id.submit_btn);
+        click(popup, R.id.submit_btn);
         assertEquals("Please enter reason.", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.reason_edit, "Late delivery");
-        tap(popup, R.id.submit_btn);
+        click(popup, R.id.submit_btn);
         awaitToast("Refund amount exceeds the refundable balance of 703");
         type(popup, R.id.amount_edit, "700");
-        tap(popup, R.id.submit_btn);
+        click(popup, R.id.submit_btn);
         awaitToast("Refund of 700 recorded for payment 900003");
 
         d = detail(next(d, MyOrderScreen.class), 11, 5003);
         click(d, R.id.refund_button);
         type(dialog(), R.id.amount_edit, "5");
         type(dialog(), R.id.reason_edit, "Again");
-        tap(dialog(), R.id.submit_btn);
+        click(dialog(), R.id.submit_btn);
         awaitToast("Refund amount exceeds the refundable balance of 3");
     }
 
@@ -387,12 +293,12 @@ public class OrdersTest extends AppTestCase {
         OrderDetailScreen d = open("admin", "admin123", 5002);
         click(d, R.id.setting_btn);
         click(d, R.id.blockUserOption);
-        yes("Are you sure you want to block this user.");
+        clickYes("Are you sure you want to block this user.");
         awaitToast("User blocked successfully");
         assertEquals("This account is blocked", backend("User.Ping", "customer2", "cust456").getString("message"));
         click(d, R.id.setting_btn);
         click(d, R.id.unblockUserOption);
-        yes("Are you sure you want to unblock this user.");
+        clickYes("Are you sure you want to unblock this user.");
         awaitToast("User unblocked successfully");
         assertTrue(backend("User.Ping", "customer2", "cust456").getBoolean("success"));
     }
@@ -402,7 +308,7 @@ public class OrdersTest extends AppTestCase {
         OrderDetailScreen d = open("admin", "admin123", 5002);
         click(d, R.id.setting_btn);
         click(d, R.id.markTestOption);
-        yes("Are you sure you want to mark this order as a test order.");
+        clickYes("Are you sure you want to mark this order as a test order.");
         awaitToast("Order marked as test order");
         MyOrderScreen orders = next(d, MyOrderScreen.class);
         assertEquals(View.VISIBLE, row(orders, 11, 5002).findViewById(R.id.is_test_icon).getVisibility());
@@ -412,7 +318,7 @@ public class OrdersTest extends AppTestCase {
         CheckBox testOnly = dialog().findViewById(R.id.isTest_checkbox);
         assertEquals(View.VISIBLE, testOnly.getVisibility());
         testOnly.setChecked(true);
-        tap(dialog(), R.id.submit_btn);
+        click(dialog(), R.id.submit_btn);
         assertEquals("[5002 Pending]", ids(orders, 1));
         assertEquals("Unmark as test", text(detail(orders, 1, 5002), R.id.martkTest));
     }

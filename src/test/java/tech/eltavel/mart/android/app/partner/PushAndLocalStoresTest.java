@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
@@ -63,8 +62,7 @@ public class PushAndLocalStoresTest extends AppTestCase {
         restartProcess();
         Intent tap = new Intent(app, SplashActivity.class).putExtra("type", "order_confirmation_notification").putExtra("title", "VP# 5002");
         OrderDetailScreen detail = next(Robolectric.buildActivity(SplashActivity.class, tap).setup().get(), OrderDetailScreen.class);
-        TextView orderId = detail.findViewById(R.id.orderIdTextView);
-        await(() -> "5002".equals(orderId.getText().toString()));
+        await(() -> "5002".equals(text(detail, R.id.orderIdTextView)));
     }
 
     @Test
