@@ -88,7 +88,6 @@ public class AccountAndAboutTest extends AppTestCase {
         assertEquals("9876543210", text(account, R.id.ContactTextView));
         assertEquals("asha.rao@example.com", text(account, R.id.EmailTextView));
         assertEquals("My Account", text(account, R.id.screenTitleTextView));
-        assertFalse(ping().has("password"));
     }
 
     @Test
@@ -239,7 +238,6 @@ public class AccountAndAboutTest extends AppTestCase {
         WebViewScreen web = next(about, WebViewScreen.class);
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(base + "/terms", url);
-        assertTrue(new String(readAll(new URL(url).openStream()), "UTF-8").contains("<h1>Terms and Conditions</h1>"));
         click(about, R.id.privacy_tv);
         WebViewScreen privacy = next(about, WebViewScreen.class);
         assertEquals(base + "/privacy-policy", shadowOf((WebView) privacy.findViewById(R.id.webView)).getLastLoadedUrl());

@@ -12,9 +12,12 @@ import java.time.LocalDate;
 import org.junit.Test;
 
 import tech.eltavel.mart.android.app.common.MVC.Controller.CommonFunctions;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.AppDatabase;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.DbModel;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.FilterDb.FilterDbHelper;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.OrderDetailScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.DelivererLogScreen;
+import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.HomeScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.Passbookscreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.StatementScreen;
 
@@ -61,6 +64,15 @@ public class MoneyAndLogsTest extends AppTestCase {
     }
 
     @Test
+    public void passbookVoucherListsEveryOrderOfItsDay() throws Exception {
+        Passbookscreen passbook = openFromMenu(openStore(2), "Passbook", Passbookscreen.class);
+        later(300);
+        View voucher = row(passbook.findViewById(R.id.log_recyclerView), 0);
+        assertEquals("Order Id's : ", text(voucher, R.id.orderIdLabel));
+        assertTrue(text(voucher, R.id.orderIdsTextView).matches("5301, 5302|5302, 5301"));
+    }
+
+    @Test
     public void passbookShowsTheServersRefusal() throws Exception {
         Passbookscreen passbook = openFromMenu(openStore(0), "Passbook", Passbookscreen.class);
         later(300);
@@ -79,6 +91,9 @@ public class MoneyAndLogsTest extends AppTestCase {
         RecyclerView list = statement.findViewById(R.id.log_recyclerView);
         assertEquals("Order Id : 5006", text(row(list, 0), R.id.OrderIDText));
         assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("10.0", text(row(list, 0), R.id.tipTextView));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tipTextView).getVisibility());
+        assertEquals("Cash On Delivery", text(row(list, 1), R.id.paymentModeTextView));
         double net = 0;
         for (int i = 0; i < 4; i++) {
             net += Double.parseDouble(text(row(list, i), R.id.netAmountTextView));
@@ -109,6 +124,26 @@ public class MoneyAndLogsTest extends AppTestCase {
         assertEquals(orderNet, text(summary, R.id.netAmountTextView));
         click(statement, R.id.adjustmentTabBtn);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // Clear drops the saved filter and reloads the last 30 days.
+        RecyclerView.Adapter<?> filtered = list.getAdapter();
+        click(statement, R.id.filterBtn);
+        click(dialog(), R.id.hideDialogBtn);
+        await(() -> list.getAdapter() != filtered);
+        click(statement, R.id.orderTabBtn);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(0, new FilterDbHelper(statement).getValueByKey("statement").size());
+    }
+
+    @Test
+    public void statementHidesTheTipWhenThePlatformDisablesTips() throws Exception {
+        HomeScreen home = openStore(0);
+        AppDatabase db = new AppDatabase(home);
+        DbModel settings = db.getValueByKey("PlatformSettings").get(0);
+        settings.setItemValue(settings.getItemValue().replace("\"disable_tip\":false", "\"disable_tip\":true"));
+        db.updateByKey(settings, "PlatformSettings");
+        StatementScreen statement = openFromMenu(home, "Order Statement", StatementScreen.class);
+        assertEquals(View.GONE, row(statement.findViewById(R.id.log_recyclerView), 0).findViewById(R.id.tipTextView).getVisibility());
     }
 
     @Test

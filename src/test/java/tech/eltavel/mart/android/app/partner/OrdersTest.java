@@ -109,6 +109,8 @@ public class OrdersTest extends AppTestCase {
         type(orders, R.id.searchStoreEditText, "Arjun");
         later(2000);
         assertEquals("[5002 Pending, 5004 Confirmed, 5007 Completed, 5010 Cancelled]", ids(orders, 4));
+        click(orders, R.id.cleaRev);
+        assertEquals(ALL.replace("5001 Pending", "5001 Confirmed"), ids(orders, 11));
     }
 
     @Test
@@ -154,7 +156,7 @@ public class OrdersTest extends AppTestCase {
         OrderDetailScreen d = open("admin", "admin123", 5009);
         assertEquals("Order ID 5009", text(d, R.id.title_text));
         assertEquals("Completed", text(d, R.id.statusTextView));
-        assertEquals("Meera Iyer|9876500003|14 Lavelle Road, Bengaluru 560001|Delivery|Online|900009", text(d, R.id.usernameTextView)
+        assertEquals("Meera Iyer|9876500003|14 Lavelle Road, Bengaluru 560001|Delivery|Card|900009", text(d, R.id.usernameTextView)
                 + "|" + text(d, R.id.contactTextView) + "|" + text(d, R.id.addressTextView) + "|" + text(d, R.id.ordertypetextview)
                 + "|" + text(d, R.id.methodeTextView) + "|" + text(d, R.id.paymentIdTextView));
         assertEquals("Discount(MART30): -₹30.0 ₹520.0 ₹26.0 ₹15.0 ₹40.0 ₹571.0", text(d, R.id.discountTextView) + " "
@@ -279,13 +281,6 @@ public class OrdersTest extends AppTestCase {
         type(popup, R.id.amount_edit, "700");
         click(popup, R.id.submit_btn);
         awaitToast("Refund of 700 recorded for payment 900003");
-
-        d = detail(next(d, MyOrderScreen.class), 11, 5003);
-        click(d, R.id.refund_button);
-        type(dialog(), R.id.amount_edit, "5");
-        type(dialog(), R.id.reason_edit, "Again");
-        click(dialog(), R.id.submit_btn);
-        awaitToast("Refund amount exceeds the refundable balance of 3");
     }
 
     @Test

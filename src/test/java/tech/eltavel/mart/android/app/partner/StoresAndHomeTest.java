@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tech.eltavel.mart.android.app.partner.MVC.Controller.CartHelper;
@@ -72,6 +74,27 @@ public class StoresAndHomeTest extends AppTestCase {
         pullToRefresh(stores.findViewById(R.id.swiperefresh));
         awaitRows(list, R.id.namTextView, "Green Leaf Cafe", "Spice Route Kitchen", "Daily Bakes");
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.closedView).getVisibility());
+    }
+
+    @Test
+    public void storeListPagesToItsEndAndStaysShownWhenNoMoreCome() throws Exception {
+        SelectStoreListScreen stores = login("partner2", "partner456");
+        RecyclerView list = stores.findViewById(R.id.mRecyclerView);
+        int shown = ShadowDialog.getShownDialogs().size();
+        // Each load-more shows "Please Wait..": the second page brings stores 11-12, the third is empty.
+        await(() -> {
+            list.scrollBy(0, 200);
+            return ShadowDialog.getShownDialogs().size() == shown + 2;
+        });
+        Dialog wait = ShadowDialog.getLatestDialog();
+        await(() -> !wait.isShowing());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertFalse("No store found".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(stores, R.id.searchStoreEditText, "no such store");
+        awaitToast("No store found");
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
@@ -149,6 +172,9 @@ public class StoresAndHomeTest extends AppTestCase {
 
         RecyclerView accounts = menu.findViewById(R.id.accountListview);
         assertEquals(Arrays.asList("partner1"), rows(accounts, 1, R.id.account_name_tv));
+        for (View v = menu.findViewById(R.id.add_account_rev); v != menu; v = (View) v.getParent()) {
+            assertEquals(View.VISIBLE, v.getVisibility());
+        }
         menu.findViewById(R.id.add_account_rev).performClick();
         Intent add = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginScreen.class.getName(), add.getComponent().getClassName());

@@ -1788,6 +1788,11 @@ public class CartHelper extends Application {
                     filterDbHelper.deleteValueByKey("passbook");
                     ((Passbookscreen) mActivity).setSearchParams(searchParams);
                 }
+                else if(mActivity instanceof StatementScreen)
+                {
+                    filterDbHelper.deleteValueByKey("statement");
+                    ((StatementScreen) mActivity).setSearchParams(searchParams);
+                }
             }
         });
         back_image.setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,7 @@ import tech.eltavel.mart.android.app.common.MVC.Model.Payment.PaymentMode;
 public class OrderDetail {
     private int delivery_mode;
     private int payment_mode;
+    private String payment_method;
     private String instructions;
     private String user_name;
     private String user_phone;
@@ -21,7 +22,7 @@ public class OrderDetail {
     private Breakup breakup;
 
     public static String getPaymentModeStr(OrderDetail orderDetail) {
-        return PaymentMode.getPaymentModeStr(orderDetail.payment_mode, null);
+        return PaymentMode.getPaymentModeStr(orderDetail.payment_mode, orderDetail.payment_method);
     }
 
     public int getDelivery_mode() { return delivery_mode; }

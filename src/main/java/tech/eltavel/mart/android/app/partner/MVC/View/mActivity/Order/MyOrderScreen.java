@@ -610,9 +610,11 @@ public class MyOrderScreen extends AppCompatActivity implements View.OnClickList
 
         Hashtable<String, String> params = new Hashtable<String, String>();
         orderSearchParams.setPageStart(page_start);
-        // The store name goes into the search only when the box has text.
+        // The store name goes into the search only when the box has text; an empty box drops it.
         if (!searchStoreEditText.getText().toString().equalsIgnoreCase("")) {
             orderSearchParams.setStore_name(searchStoreEditText.getText().toString());
+        } else {
+            orderSearchParams.setStore_name(null);
         }
         orderSearchParams.setStore_id(currentStore.getStore_id());
         params.put("search_params", OrderSearchParams.getOrderSearchparamsjson(orderSearchParams));

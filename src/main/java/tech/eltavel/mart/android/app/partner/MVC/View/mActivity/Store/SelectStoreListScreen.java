@@ -276,6 +276,10 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
                         // A new adapter is built over the whole list on every page.
                         StoreAdapter mDialogCustomeListAdapter = new StoreAdapter(mActivity, storeList);
                         mRecyclerView.setAdapter(mDialogCustomeListAdapter);
+                    } else if (isLoadMore) {
+                        // An empty load-more page only ends paging; the list stays shown.
+                        AppCommonFunctions.dismissDialog();
+                        isLoadMore = false;
                     } else {
                         placeHolderLayout.stopShimmerAnimation();
                         mRecyclerView.setVisibility(View.GONE);
