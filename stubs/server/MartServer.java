@@ -7,8 +7,8 @@
  *   port: default 18080, bound to 127.0.0.1.
  *   seedFile: default seed.json beside this source file, else ./seed.json, else ./stubs/server/seed.json;
  *   a given path is tried against the working dir, then against this file's directory.
- * API: GET or POST /mart/api/execute?op=<Op> (also //mart/...); fields from the query, an urlencoded,
- *   multipart or JSON body. Reply: always HTTP 200 {"success": bool, "message": "...", "data": ...}.
+ * API: GET or POST /mart/api/execute?op=<Op>; fields from the query and an urlencoded or multipart body.
+ *   Reply: always HTTP 200 {"success": bool, "message": "...", "data": ...}.
  *   Auth on every op but App.*: user_info = {"username","token"}, token = the user's password.
  * Plain GET: /terms, /privacy-policy, /uploads/<name> (profile pictures).
  * OTPs (SMS gateway stand-in) are printed to stdout as "OTP <otp_id> for <phone>: <code>".
@@ -39,7 +39,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class MartServer {
     static final ZoneId Z = ZoneId.systemDefault();
     static final DateTimeFormatter TF = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(Z);
-    static final String[] DATE_FORMATS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "yyyy/MM/dd"};
     static final Set<String> OPS = Set.of("User.Ping", "User.UpdateUserProfile", "User.GenerateOtp", "User.GetOrders",
             "User.Block", "User.Unblock", "Delivery.GetPendingOrders", "Delivery.PickOrder", "Delivery.LeaveOrder",
             "Delivery.CompleteOrder", "Delivery.GetDelivererLog", "Partner.GetCurrentUserStores", "Partner.UpdateStoreStatus",
@@ -134,14 +133,13 @@ public class MartServer {
         }
         for (O l : T("deliverer_logs")) l.put("created", now - (long) (l.d("hours_ago") * 3600));
         for (O a : T("adjustments")) a.put("date", LocalDate.now(Z).minusDays(a.n("days_ago")).toString());
-        db.putIfAbsent("refunds", new ArrayList<O>());
     }
 
     // ---------------------------------------------------------------- HTTP
 
     static void serve(HttpExchange ex) {
         try {
-            String path = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]+", "").replaceAll("[?#].*", "").replaceAll("^/+", "/");
+            String path = ex.getRequestURI().getPath();
             if (path.equals("/mart/api/execute")) api(ex);
             else if (path.equals("/terms") || path.equals("/privacy-policy")) {
                 String t = path.equals("/terms") ? "Terms and Conditions" : "Privacy Policy";
@@ -172,13 +170,11 @@ public class MartServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         String ct = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "").toLowerCase();
         Req r = new Req();
-        r.host = Objects.toString(ex.getRequestHeaders().getFirst("Host"), "127.0.0.1:" + port);
+        r.host = ex.getRequestHeaders().getFirst("Host");
         O res;
         synchronized (MartServer.class) {
             try {
                 if (ct.startsWith("multipart/")) multipart(body, ex.getRequestHeaders().getFirst("Content-Type"), f, r);
-                else if (ct.contains("json") && body.length > 0)
-                    ((O) parse(new String(body, UTF_8))).forEach((k, v) -> f.put(k, v instanceof String s ? s : json(v)));
                 else form(new String(body, UTF_8), f);
                 res = call(op, f, r);
             } catch (Fail e) {
@@ -272,10 +268,8 @@ public class MartServer {
             case "Delivery.PickOrder": case "Delivery.LeaveOrder": case "Delivery.CompleteOrder": return delivery(u, op, f);
             case "Delivery.GetDelivererLog": {
                 O sp = sp(f);
-                long sid = sp.n("store_set_id") > 0 ? sp.n("store_set_id") : sp.n("store_id");
-                if (sid > 0) store(u, sid, false);
-                return ok(T("deliverer_logs").stream()
-                        .filter(l -> sid > 0 ? l.n("store_id") == sid : canSee(u, l.n("store_id")))
+                long sid = store(u, sp.n("store_set_id"), false).n("store_id");
+                return ok(T("deliverer_logs").stream().filter(l -> l.n("store_id") == sid)
                         .sorted(Comparator.comparingLong((O l) -> -l.n("created")).thenComparingLong(l -> -l.n("deliverer_log_id")))
                         .skip(start(sp)).limit(10).map(MartServer::logJson).collect(Collectors.toList()), null);
             }
@@ -401,14 +395,13 @@ public class MartServer {
     }
 
     static List<O> orders(O u, O sp, boolean pending) {
-        long sid = sid(sp), me = u.n("user_id");
-        if (sid > 0) store(u, sid, false);
+        long sid = store(u, sp.n("store_id"), false).n("store_id"), me = u.n("user_id");
         if (pending && !role(u, "deliverer")) throw new Fail("Only deliverers can list pending deliveries");
         long[] rg = range(sp, false);
         long oid = sp.n("order_id"), pid = sp.n("payment_id");
         String q = sp.s("store_name").trim().toLowerCase(), un = sp.s("user_name").trim().toLowerCase(),
                 ph = sp.s("user_phone").trim();
-        Predicate<O> keep = o -> (sid > 0 ? o.n("store_id") == sid : canSee(u, o.n("store_id")))
+        Predicate<O> keep = o -> o.n("store_id") == sid
                 && o.n("created") >= rg[0] && o.n("created") <= rg[1]
                 && (oid <= 0 || o.n("order_id") == oid) && (pid <= 0 || o.s("payment_id").equals(String.valueOf(pid)))
                 && (un.isEmpty() || o.s("user_name").toLowerCase().contains(un)) && (ph.isEmpty() || o.s("user_phone").contains(ph))
@@ -499,21 +492,18 @@ public class MartServer {
         if (!(amt > 0) || Double.isInfinite(amt)) throw new Fail("Enter an amount greater than 0");
         if (amt > left) throw new Fail("Refund amount exceeds the refundable balance of " + num(left));
         o.put("refunded_amount", r2(o.d("refunded_amount") + amt));
-        long now = Instant.now().getEpochSecond();
-        T("refunds").add(new O("payment_id", pid, "order_id", o.get("order_id"), "amount", amt, "comments", p(f, "comments"), "created", now));
         if (o.n("status") == 15)
             T("adjustments").add(new O("adjustment_id", nextId("adjustments", "adjustment_id"), "type", "chargeback",
                     "store_id", o.get("store_id"), "order_id", o.get("order_id"), "amount", amt,
                     "description", "Refund on payment " + pid + (p(f, "comments").isEmpty() ? "" : ": " + p(f, "comments")),
                     "date", LocalDate.now(Z).toString()));
-        return ok(new O("payment_id", pid, "order_id", o.get("order_id"), "amount", amt,
-                "refunded_amount", o.get("refunded_amount"), "refundable_amount", r2(left - amt)),
+        return ok(new O("payment_id", pid, "order_id", o.get("order_id"), "amount", amt),
                 "Refund of " + num(amt) + " recorded for payment " + pid);
     }
 
     /** Completed, non-test orders of the statement/passbook store in the date range (default: last 30 days). */
     static List<O> completed(O u, O sp, long[] rg) {
-        long sid = sid(sp);
+        long sid = sp.n("store_id");
         if (sid <= 0) throw new Fail("Select a store");
         store(u, sid, true);
         return sorted(T("orders").stream().filter(o -> o.n("store_id") == sid && o.n("status") == 15 && o.s("is_test").equals("0")
@@ -523,7 +513,7 @@ public class MartServer {
     static O statement(O u, O sp) {
         long[] rg = range(sp, true);
         List<O> os = completed(u, sp, rg);
-        O st = store(sid(sp));
+        O st = store(sp.n("store_id"));
         O sum = new O("count", (long) os.size());
         for (String k : new String[]{"items_total_amount", "store_discount_amount", "platform_discount_amount", "tax_amount",
                 "net_amount", "net_amount_online", "net_amount_cash", "platform_commission_amount", "net_amount_due", "tip_amount"}) {
@@ -535,10 +525,10 @@ public class MartServer {
         Map<Boolean, List<O>> adj = T("adjustments").stream().filter(a -> a.n("store_id") == st.n("store_id")
                 && a.s("date").compareTo(from) >= 0 && a.s("date").compareTo(to) <= 0)
                 .sorted(Comparator.comparing((O a) -> a.s("date")).reversed())
-                .map(a -> new O("type", a.get("type"), "store", new O("store_id", st.get("store_id"), "name", st.get("name")),
-                        "order_id", a.get("order_id"), "amount", a.get("amount"), "description", a.get("description"),
-                        "transaction_date", a.get("date")))
-                .collect(Collectors.partitioningBy(a -> a.s("type").equals("chargeback")));
+                .collect(Collectors.partitioningBy(a -> a.s("type").equals("chargeback"), Collectors.mapping(a -> new O(
+                        "store", new O("store_id", st.get("store_id"), "name", st.get("name")), "order_id", a.get("order_id"),
+                        "amount", a.get("amount"), "description", a.get("description"), "transaction_date", a.get("date")),
+                        Collectors.toList())));
         return ok(new O("orders", os.stream().map(MartServer::orderJson).collect(Collectors.toList()),
                 "adjustments", adj.get(false), "chargebacks", adj.get(true), "summary", sum), null);
     }
@@ -646,14 +636,14 @@ public class MartServer {
     static O orderJson(O o) {
         O b = user(o.n("user_id")), d = o.n("deliverer_user_id") > 0 ? user(o.n("deliverer_user_id")) : null;
         Object dm = o.get("delivery_mode"), pm = o.get("payment_mode"), pid = o.s("payment_id").isEmpty() ? null : o.s("payment_id");
-        O details = new O("delivery_mode", dm, "payment_mode", pm, "payment_method", o.get("payment_method"),
-                "instructions", o.get("instructions"), "user_name", o.get("user_name"), "user_phone", o.get("user_phone"),
+        O details = new O("delivery_mode", dm, "payment_mode", pm, "instructions", o.get("instructions"),
+                "user_name", o.get("user_name"), "user_phone", o.get("user_phone"),
                 "user_address", o.get("user_address"), "user_address_id", o.get("user_address") == null ? 0L : o.n("user_id"),
                 "is_partner_order", role(b, "partner"), "session_id", "S" + o.n("order_id"), "store_id", o.get("store_id"),
                 "coupon_detail", o.get("coupon_code") == null ? null : new O("coupon_code", o.get("coupon_code")),
                 "items", o.get("items"), "breakup", o.get("breakup"));
         return new O("order_id", o.get("order_id"), "status", o.get("status"), "user_id", o.s("user_id"),
-                "user_name", o.get("user_name"), "user_phone", o.get("user_phone"), "user_address", o.get("user_address"),
+                "user_name", o.get("user_name"), "user_address", o.get("user_address"),
                 "net_amount", o.o("breakup").get("net_amount"), "delivery_mode", dm,
                 "deliverer_user_id", d == null ? null : d.s("user_id"),
                 "deliverer_user_name", d == null ? null : (d.s("user_first_name") + " " + d.s("user_last_name")).trim(),
@@ -661,9 +651,9 @@ public class MartServer {
                 "payment_method", o.get("payment_method"), "cart_id", "C" + o.n("order_id"), "is_test", o.s("is_test"),
                 "user_rating", o.n("user_rating"), "user_rating_comments", o.get("user_rating_comments"),
                 "cancellation_reason_id", o.get("cancellation_reason_id"), "cancellation_reason", o.get("cancellation_reason"),
-                "cancellation_comments", o.get("cancellation_comments"), "refunded_amount", o.d("refunded_amount"),
-                "store_id", o.get("store_id"), "store", storeJson(store(o.n("store_id"))),
-                "created_time", o.s("created"), "derived_fields", new O("created_time_formatted", TF.format(Instant.ofEpochSecond(o.n("created")))),
+                "cancellation_comments", o.get("cancellation_comments"), "store_id", o.get("store_id"),
+                "store", storeJson(store(o.n("store_id"))),
+                "derived_fields", new O("created_time_formatted", TF.format(Instant.ofEpochSecond(o.n("created")))),
                 "order_details", details);
     }
 
@@ -695,15 +685,13 @@ public class MartServer {
     static O obj(Map<String, String> f, String k) {
         String s = p(f, k);
         try {
-            return s.isEmpty() || s.equals("null") ? new O() : (O) parse(s);
+            return s.isEmpty() ? new O() : (O) parse(s);
         } catch (RuntimeException e) {
             throw new Fail("Invalid " + k);
         }
     }
 
-    static long sid(O sp) { return sp.n("store_id") > 0 ? sp.n("store_id") : sp.n("store_set_id"); }
-
-    static long start(O sp) { return Math.max(0, sp.containsKey("pageStart") ? sp.n("pageStart") : sp.n("page_start")); }
+    static long start(O sp) { return Math.max(0, sp.n("pageStart")); }
 
     /** Inclusive [start 00:00:00, end 23:59:59] in epoch seconds; missing bounds are open, or the last 30 days when dflt. */
     static long[] range(O sp, boolean dflt) {
@@ -715,14 +703,8 @@ public class MartServer {
                 b == null ? Long.MAX_VALUE : b.plusDays(1).atStartOfDay(Z).toEpochSecond() - 1};
     }
 
-    static LocalDate date(String s) {
-        s = s.trim();
-        if (s.isEmpty() || s.equals("null")) return null;
-        for (String p : DATE_FORMATS) {
-            try { return LocalDate.parse(s, DateTimeFormatter.ofPattern(p)); } catch (RuntimeException ignored) { }
-        }
-        throw new Fail("Invalid date: " + s);
-    }
+    /** yyyy-MM-dd, as the app writes its dates; empty means no bound. */
+    static LocalDate date(String s) { return s.isEmpty() ? null : LocalDate.parse(s); }
 
     static long lng(Object v) {
         if (v instanceof Number x) return x.longValue();
