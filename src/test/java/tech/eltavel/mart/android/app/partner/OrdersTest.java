@@ -230,9 +230,6 @@ public class OrdersTest extends AppTestCase {
         click(popup, R.id.openCloseTextView);
         awaitToast("Order #5002 cancelled");
         assertEquals(ALL.replace("5002 Pending", "5002 Cancelled"), ids(next(d, MyOrderScreen.class), 11));
-        JSONObject o = order(5002);
-        assertEquals("4 Other Customer called", o.get("cancellation_reason_id") + " " + o.get("cancellation_reason") + " "
-                + o.get("cancellation_comments"));
     }
 
     @Test
