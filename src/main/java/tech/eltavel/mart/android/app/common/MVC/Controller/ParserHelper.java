@@ -19,7 +19,7 @@ public class ParserHelper {
         return new Gson().fromJson(json.toString(), PlatformSettings.class);
     }
 
-    public static StoreWrapper parseStoreWrapper(JSONObject json) throws JSONException {
+    public static StoreWrapper parseStoreWrapper(JSONObject json) {
         return new Gson().fromJson(json.toString(), StoreWrapper.class);
     }
 
@@ -27,7 +27,7 @@ public class ParserHelper {
         return new Gson().fromJson(json.toString(), User.class);
     }
 
-    public static Order parseOrder(JSONObject json, Activity activity) throws JSONException {
+    public static Order parseOrder(JSONObject json, Activity activity) {
         return new Gson().fromJson(json.toString(), Order.class);
     }
 }

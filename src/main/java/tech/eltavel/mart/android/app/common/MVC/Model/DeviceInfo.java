@@ -9,14 +9,43 @@ public class DeviceInfo {
     private String app_build_number;
     private String app_callback_token;
 
-    public String getDevice_token() { return device_token; }
-    public void setDevice_token(String device_token) { this.device_token = device_token; }
-    public String getDevice_type() { return device_type; }
-    public String getApp_id() { return app_id; }
-    public void setApp_id(String app_id) { this.app_id = app_id; }
-    public String getApp_version_number() { return app_version_number; }
-    public void setApp_version_number(String app_version_number) { this.app_version_number = app_version_number; }
-    public String getApp_build_number() { return app_build_number; }
-    public void setApp_build_number(String app_build_number) { this.app_build_number = app_build_number; }
-    public String getApp_callback_token() { return app_callback_token; }
+    public String getDevice_token() {
+        return device_token;
+    }
+
+    public void setDevice_token(String device_token) {
+        this.device_token = device_token;
+    }
+
+    public String getDevice_type() {
+        return device_type;
+    }
+
+    public String getApp_id() {
+        return app_id;
+    }
+
+    public void setApp_id(String app_id) {
+        this.app_id = app_id;
+    }
+
+    public String getApp_version_number() {
+        return app_version_number;
+    }
+
+    public void setApp_version_number(String app_version_number) {
+        this.app_version_number = app_version_number;
+    }
+
+    public String getApp_build_number() {
+        return app_build_number;
+    }
+
+    public void setApp_build_number(String app_build_number) {
+        this.app_build_number = app_build_number;
+    }
+
+    public String getApp_callback_token() {
+        return app_callback_token;
+    }
 }

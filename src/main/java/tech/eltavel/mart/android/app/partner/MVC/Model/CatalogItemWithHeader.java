@@ -14,16 +14,8 @@ public class CatalogItemWithHeader {
     private String name;
     private List<CatalogItem> catalogItems;
 
-    public int getCatalog_id() {
-        return catalog_id;
-    }
-
     public void setCatalog_id(int catalog_id) {
         this.catalog_id = catalog_id;
-    }
-
-    public int getStore_catalog_id() {
-        return store_catalog_id;
     }
 
     public void setStore_catalog_id(int store_catalog_id) {

@@ -8,8 +8,19 @@ public class Cart {
     private OrderDetail order_details;
     private SearchParams search_params;
 
-    public OrderDetail getOrder_details() { return order_details; }
-    public void setOrder_details(OrderDetail order_details) { this.order_details = order_details; }
-    public SearchParams getSearch_params() { return search_params; }
-    public void setSearch_params(SearchParams search_params) { this.search_params = search_params; }
+    public OrderDetail getOrder_details() {
+        return order_details;
+    }
+
+    public void setOrder_details(OrderDetail order_details) {
+        this.order_details = order_details;
+    }
+
+    public SearchParams getSearch_params() {
+        return search_params;
+    }
+
+    public void setSearch_params(SearchParams search_params) {
+        this.search_params = search_params;
+    }
 }

@@ -10,7 +10,15 @@ public class Catalog {
     private String name;
     private List<StoreCatalogSection> store_catalog_sections;
 
-    public int getCatalog_id() { return catalog_id; }
-    public String getName() { return name; }
-    public List<StoreCatalogSection> getStore_catalog_sections() { return store_catalog_sections; }
+    public int getCatalog_id() {
+        return catalog_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<StoreCatalogSection> getStore_catalog_sections() {
+        return store_catalog_sections;
+    }
 }

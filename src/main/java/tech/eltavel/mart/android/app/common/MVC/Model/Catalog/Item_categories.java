@@ -5,6 +5,11 @@ public class Item_categories {
     private int item_category_id;
     private String name;
 
-    public int getItem_category_id() { return item_category_id; }
-    public String getName() { return name; }
+    public int getItem_category_id() {
+        return item_category_id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

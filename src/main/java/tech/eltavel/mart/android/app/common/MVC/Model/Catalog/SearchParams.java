@@ -4,5 +4,7 @@ package tech.eltavel.mart.android.app.common.MVC.Model.Catalog;
 public class SearchParams {
     private boolean currentItemsOnly;
 
-    public void setCurrentItemsOnly(boolean currentItemsOnly) { this.currentItemsOnly = currentItemsOnly; }
+    public void setCurrentItemsOnly(boolean currentItemsOnly) {
+        this.currentItemsOnly = currentItemsOnly;
+    }
 }

@@ -5,8 +5,19 @@ public class OptionItemsModel {
     private String itemname;
     private String itemprice;
 
-    public String getItemname() { return itemname; }
-    public void setItemname(String itemname) { this.itemname = itemname; }
-    public String getItemprice() { return itemprice; }
-    public void setItemprice(String itemprice) { this.itemprice = itemprice; }
+    public String getItemname() {
+        return itemname;
+    }
+
+    public void setItemname(String itemname) {
+        this.itemname = itemname;
+    }
+
+    public String getItemprice() {
+        return itemprice;
+    }
+
+    public void setItemprice(String itemprice) {
+        this.itemprice = itemprice;
+    }
 }

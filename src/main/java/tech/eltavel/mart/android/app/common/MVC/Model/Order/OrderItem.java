@@ -30,26 +30,71 @@ public class OrderItem {
         item_total_amount = unit_price * quantity;
     }
 
-    public int getStore_catalog_item_id() { return store_catalog_item_id; }
-    public void setStore_catalog_item_id(int store_catalog_item_id) { this.store_catalog_item_id = store_catalog_item_id; }
-    public String getItem_name() { return item_name; }
-    public void setItem_name(String item_name) { this.item_name = item_name; }
-    public double getUnit_price() { return unit_price; }
-    public void setUnit_price(double unit_price) { this.unit_price = unit_price; }
-    public double getBase_price() { return base_price; }
-    public void setBase_price(double base_price) { this.base_price = base_price; }
-    public double getItem_price() { return item_price; }
-    public void setItem_price(double item_price) { this.item_price = item_price; }
-    public int getQuantity() { return quantity; }
-    public void setQuantity(int quantity) { this.quantity = quantity; }
-    public String getInstructions() { return instructions; }
-    public void setInstructions(String instructions) { this.instructions = instructions; }
-    public List<OrderItemOption> getOptions() { return options; }
-    public void setOptions(List<OrderItemOption> options) { this.options = options; }
-    public OrderItemSize getSize() { return size; }
-    public void setSize(OrderItemSize size) { this.size = size; }
-    public double getItem_total_amount() { return item_total_amount; }
-    public void setItem_total_amount(double item_total_amount) { this.item_total_amount = item_total_amount; }
-    public boolean isIs_not_discountable() { return is_not_discountable; }
-    public void setIs_not_discountable(boolean is_not_discountable) { this.is_not_discountable = is_not_discountable; }
+    public void setStore_catalog_item_id(int store_catalog_item_id) {
+        this.store_catalog_item_id = store_catalog_item_id;
+    }
+
+    public String getItem_name() {
+        return item_name;
+    }
+
+    public void setItem_name(String item_name) {
+        this.item_name = item_name;
+    }
+
+    public void setUnit_price(double unit_price) {
+        this.unit_price = unit_price;
+    }
+
+    public double getBase_price() {
+        return base_price;
+    }
+
+    public void setBase_price(double base_price) {
+        this.base_price = base_price;
+    }
+
+    public void setItem_price(double item_price) {
+        this.item_price = item_price;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public String getInstructions() {
+        return instructions;
+    }
+
+    public void setInstructions(String instructions) {
+        this.instructions = instructions;
+    }
+
+    public List<OrderItemOption> getOptions() {
+        return options;
+    }
+
+    public void setOptions(List<OrderItemOption> options) {
+        this.options = options;
+    }
+
+    public OrderItemSize getSize() {
+        return size;
+    }
+
+    public void setSize(OrderItemSize size) {
+        this.size = size;
+    }
+
+    public double getItem_total_amount() {
+        return item_total_amount;
+    }
+
+    public boolean isIs_not_discountable() {
+        return is_not_discountable;
+    }
 }

@@ -6,10 +6,15 @@ public class OrderItemOption {
     private String option_name;
     private double price;
 
-    public String getCategory_name() { return category_name; }
-    public void setCategory_name(String category_name) { this.category_name = category_name; }
-    public String getOption_name() { return option_name; }
-    public void setOption_name(String option_name) { this.option_name = option_name; }
-    public double getPrice() { return price; }
-    public void setPrice(double price) { this.price = price; }
+    public String getCategory_name() {
+        return category_name;
+    }
+
+    public String getOption_name() {
+        return option_name;
+    }
+
+    public double getPrice() {
+        return price;
+    }
 }

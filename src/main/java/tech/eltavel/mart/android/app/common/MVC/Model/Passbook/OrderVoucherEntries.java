@@ -8,9 +8,23 @@ public class OrderVoucherEntries {
     private double items_total_amount;
     private double net_amount_due;
 
-    public int getOrder_id() { return order_id; }
-    public String getCreated_time_formatted() { return created_time_formatted; }
-    public String getPayment_method_title() { return payment_method_title; }
-    public double getItems_total_amount() { return items_total_amount; }
-    public double getNet_amount_due() { return net_amount_due; }
+    public int getOrder_id() {
+        return order_id;
+    }
+
+    public String getCreated_time_formatted() {
+        return created_time_formatted;
+    }
+
+    public String getPayment_method_title() {
+        return payment_method_title;
+    }
+
+    public double getItems_total_amount() {
+        return items_total_amount;
+    }
+
+    public double getNet_amount_due() {
+        return net_amount_due;
+    }
 }

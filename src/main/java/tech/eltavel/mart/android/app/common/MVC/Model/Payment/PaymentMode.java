@@ -3,7 +3,6 @@ package tech.eltavel.mart.android.app.common.MVC.Model.Payment;
 /** Payment mode codes (payment_mode). */
 public class PaymentMode {
     public static final int CashOnDelivery = 1;
-    public static final int Online = 2;
 
     public static String getPaymentModeStr(int payment_mode, String payment_method) {
         if (payment_mode == CashOnDelivery) {

@@ -10,9 +10,23 @@ public class Adjustment {
     private String description;
     private String transaction_date;
 
-    public Store getStore() { return store; }
-    public int getOrder_id() { return order_id; }
-    public double getAmount() { return amount; }
-    public String getDescription() { return description; }
-    public String getTransaction_date() { return transaction_date; }
+    public Store getStore() {
+        return store;
+    }
+
+    public int getOrder_id() {
+        return order_id;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTransaction_date() {
+        return transaction_date;
+    }
 }

@@ -11,12 +11,35 @@ public class Statement {
     private List<Adjustment> chargebacks;
     private Summary summary;
 
-    public List<Order> getOrders() { return orders; }
-    public void setOrders(List<Order> orders) { this.orders = orders; }
-    public List<Adjustment> getAdjustments() { return adjustments; }
-    public void setAdjustments(List<Adjustment> adjustments) { this.adjustments = adjustments; }
-    public List<Adjustment> getChargebacks() { return chargebacks; }
-    public void setChargebacks(List<Adjustment> chargebacks) { this.chargebacks = chargebacks; }
-    public Summary getSummary() { return summary; }
-    public void setSummary(Summary summary) { this.summary = summary; }
+    public List<Order> getOrders() {
+        return orders;
+    }
+
+    public void setOrders(List<Order> orders) {
+        this.orders = orders;
+    }
+
+    public List<Adjustment> getAdjustments() {
+        return adjustments;
+    }
+
+    public void setAdjustments(List<Adjustment> adjustments) {
+        this.adjustments = adjustments;
+    }
+
+    public List<Adjustment> getChargebacks() {
+        return chargebacks;
+    }
+
+    public void setChargebacks(List<Adjustment> chargebacks) {
+        this.chargebacks = chargebacks;
+    }
+
+    public Summary getSummary() {
+        return summary;
+    }
+
+    public void setSummary(Summary summary) {
+        this.summary = summary;
+    }
 }

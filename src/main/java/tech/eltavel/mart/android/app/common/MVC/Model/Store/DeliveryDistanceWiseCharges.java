@@ -5,8 +5,11 @@ public class DeliveryDistanceWiseCharges {
     private double distance;
     private double charge;
 
-    public double getDistance() { return distance; }
-    public void setDistance(double distance) { this.distance = distance; }
-    public double getCharge() { return charge; }
-    public void setCharge(double charge) { this.charge = charge; }
+    public double getDistance() {
+        return distance;
+    }
+
+    public double getCharge() {
+        return charge;
+    }
 }

@@ -13,36 +13,57 @@ public class Store {
     private int is_test;
     private OrderTypes order_types;
 
-    public int getStore_id() { return store_id; }
-    public void setStore_id(int store_id) { this.store_id = store_id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public String getFormatted_address() { return formatted_address; }
-    public void setFormatted_address(String formatted_address) { this.formatted_address = formatted_address; }
-    public String getImage_url() { return image_url; }
-    public void setImage_url(String image_url) { this.image_url = image_url; }
-    public String getOwner_user_id() { return owner_user_id; }
-    public void setOwner_user_id(String owner_user_id) { this.owner_user_id = owner_user_id; }
-    public int getIs_test() { return is_test; }
-    public void setIs_test(int is_test) { this.is_test = is_test; }
-    public OrderTypes getOrder_types() { return order_types; }
-    public void setOrder_types(OrderTypes order_types) { this.order_types = order_types; }
+    public int getStore_id() {
+        return store_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getFormatted_address() {
+        return formatted_address;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public String getOwner_user_id() {
+        return owner_user_id;
+    }
+
+    public int getIs_test() {
+        return is_test;
+    }
+
+    public OrderTypes getOrder_types() {
+        return order_types;
+    }
 
     /** order_types of a store. */
     public static class OrderTypes {
         private DeliverySettings delivery_settings;
 
-        public DeliverySettings getDelivery_settings() { return delivery_settings; }
-        public void setDelivery_settings(DeliverySettings delivery_settings) { this.delivery_settings = delivery_settings; }
+        public DeliverySettings getDelivery_settings() {
+            return delivery_settings;
+        }
     }
 
     /** order_types.delivery_settings of a store. */
     public static class DeliverySettings {
         private ArrayList<DeliveryDistanceWiseCharges> delivery_distance_wise_charges;
 
-        public ArrayList<DeliveryDistanceWiseCharges> getDelivery_distance_wise_charges() { return delivery_distance_wise_charges; }
-        public void setDelivery_distance_wise_charges(ArrayList<DeliveryDistanceWiseCharges> delivery_distance_wise_charges) { this.delivery_distance_wise_charges = delivery_distance_wise_charges; }
+        public ArrayList<DeliveryDistanceWiseCharges> getDelivery_distance_wise_charges() {
+            return delivery_distance_wise_charges;
+        }
     }
 }

@@ -6,10 +6,15 @@ public class StoreCatalog {
     private int store_catalog_id;
     private String name;
 
-    public int getCatalog_id() { return catalog_id; }
-    public void setCatalog_id(int catalog_id) { this.catalog_id = catalog_id; }
-    public int getStore_catalog_id() { return store_catalog_id; }
-    public void setStore_catalog_id(int store_catalog_id) { this.store_catalog_id = store_catalog_id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
+    public int getCatalog_id() {
+        return catalog_id;
+    }
+
+    public int getStore_catalog_id() {
+        return store_catalog_id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

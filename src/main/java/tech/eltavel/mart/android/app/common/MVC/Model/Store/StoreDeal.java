@@ -5,6 +5,11 @@ public class StoreDeal {
     private double min_order_amount;
     private double discount_pct;
 
-    public double getMin_order_amount() { return min_order_amount; }
-    public double getDiscount_pct() { return discount_pct; }
+    public double getMin_order_amount() {
+        return min_order_amount;
+    }
+
+    public double getDiscount_pct() {
+        return discount_pct;
+    }
 }

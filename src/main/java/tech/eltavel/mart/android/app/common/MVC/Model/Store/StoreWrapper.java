@@ -10,10 +10,15 @@ public class StoreWrapper {
     private List<StoreCatalog> store_catalogs;
     private List<CatalogItem> store_catalog_items;
 
-    public Store getStore() { return store; }
-    public void setStore(Store store) { this.store = store; }
-    public List<StoreCatalog> getStore_catalogs() { return store_catalogs; }
-    public void setStore_catalogs(List<StoreCatalog> store_catalogs) { this.store_catalogs = store_catalogs; }
-    public List<CatalogItem> getStore_catalog_items() { return store_catalog_items; }
-    public void setStore_catalog_items(List<CatalogItem> store_catalog_items) { this.store_catalog_items = store_catalog_items; }
+    public Store getStore() {
+        return store;
+    }
+
+    public List<StoreCatalog> getStore_catalogs() {
+        return store_catalogs;
+    }
+
+    public List<CatalogItem> getStore_catalog_items() {
+        return store_catalog_items;
+    }
 }

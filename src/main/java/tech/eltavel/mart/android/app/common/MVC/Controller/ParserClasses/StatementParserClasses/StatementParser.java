@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
+import tech.eltavel.mart.android.app.common.MVC.Controller.ParserHelper;
 import tech.eltavel.mart.android.app.common.MVC.Model.Order.Order;
 import tech.eltavel.mart.android.app.common.MVC.Model.Statement.Adjustment;
 import tech.eltavel.mart.android.app.common.MVC.Model.Statement.Summary;
@@ -14,7 +15,7 @@ import tech.eltavel.mart.android.app.common.MVC.Model.Statement.Summary;
 public class StatementParser {
 
     public static Order parseOrder(JSONObject json, Activity activity) {
-        return new Gson().fromJson(json.toString(), Order.class);
+        return ParserHelper.parseOrder(json, activity);
     }
 
     public static Adjustment parseAdjustment(JSONObject json) {
