@@ -33,10 +33,6 @@ public class OrderDetail {
         return payment_mode;
     }
 
-    public String getPayment_method() {
-        return payment_method;
-    }
-
     public String getInstructions() {
         return instructions;
     }
