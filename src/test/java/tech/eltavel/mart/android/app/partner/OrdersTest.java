@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import tech.eltavel.mart.android.app.partner.MVC.Controller.CartHelper;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.ApplicationConstants;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Account.SplashActivity;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.MyOrderScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.OrderDetailScreen;
@@ -91,6 +93,14 @@ public class OrdersTest extends AppTestCase {
         return text(v, R.id.nameEditText) + "|" + text(v, R.id.start_date) + "|" + text(v, R.id.end_date);
     }
 
+    /** Scrolls the list, 300 px high, from its top to its last row, as a user paging down does. */
+    static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 300);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
     static JSONObject order(int orderId) throws Exception {
         return backend("Order.GetOrderByOrderId", "admin", "admin123", "order_id", String.valueOf(orderId)).getJSONObject("data");
     }
@@ -111,6 +121,26 @@ public class OrdersTest extends AppTestCase {
         assertEquals("[5002 Pending, 5004 Confirmed, 5007 Completed, 5010 Cancelled]", ids(orders, 4));
         click(orders, R.id.cleaRev);
         assertEquals(ALL.replace("5001 Pending", "5001 Confirmed"), ids(orders, 11));
+    }
+
+    @Test
+    public void aFailedRefreshOrPageLeavesRefreshAndPagingWorking() throws Exception {
+        MyOrderScreen orders = allOrders("partner1", "partner123");
+        String url = ApplicationConstants.BASE_URL;
+        ApplicationConstants.BASE_URL = "http://127.0.0.1:1";
+        pullToRefresh(orders.findViewById(R.id.swiperefresh));
+        awaitToast("Unable to connect to server. Please check your internet connection.");
+        ApplicationConstants.BASE_URL = url;
+        pullToRefresh(orders.findViewById(R.id.swiperefresh));
+        assertEquals(ALL, ids(orders, 11));
+        awaitToast("No order found");
+
+        backend("User.Block", "admin", "admin123", "user_id", "1");
+        scrollToEnd(orders.findViewById(R.id.recyclerView));
+        awaitToast("This account is blocked");
+        backend("User.Unblock", "admin", "admin123", "user_id", "1");
+        scrollToEnd(orders.findViewById(R.id.recyclerView));
+        awaitToast("No order found");
     }
 
     @Test
@@ -181,6 +211,12 @@ public class OrdersTest extends AppTestCase {
         OrderDetailScreen fromPush = loaded(next(Robolectric.buildActivity(SplashActivity.class, push).setup().get(), OrderDetailScreen.class));
         assertEquals("Pending|Cash On Delivery|Special Instruction:Ring the bell twice", text(fromPush, R.id.statusTextView) + "|"
                 + text(fromPush, R.id.methodeTextView) + "|" + text(fromPush, R.id.orderInstructionTextView));
+
+        // Store 104 has no distance-wise charges, so its delivery fee shows without the charges button.
+        OrderDetailScreen noCharges = loaded(next(Robolectric.buildActivity(SplashActivity.class, push.putExtra("title", "VP# 5101")).setup().get(),
+                OrderDetailScreen.class));
+        assertEquals("₹30.0", text(noCharges, R.id.deliveryfeevaluetexxtview));
+        assertEquals(View.GONE, noCharges.findViewById(R.id.deliver_chargers_btn).getVisibility());
     }
 
     @Test
@@ -200,6 +236,13 @@ public class OrdersTest extends AppTestCase {
         awaitToast("Order #5001 confirmed");
         assertEquals(ALL.replace("5001 Pending", "5001 Confirmed").replace("5002 Pending", "5002 Confirmed"),
                 ids(next(d, MyOrderScreen.class), 11));
+        assertTrue(d.isFinishing());
+
+        // The first list, back on top, filters itself and not the list opened after it.
+        click(orders, R.id.filterBtn);
+        type(dialog(), R.id.nameEditText, "Arjun");
+        click(dialog(), R.id.submit_btn);
+        assertEquals("[5002 Confirmed, 5004 Confirmed, 5007 Completed, 5010 Cancelled]", ids(orders, 4));
     }
 
     @Test
@@ -267,6 +310,9 @@ public class OrdersTest extends AppTestCase {
         click(popup, R.id.submit_btn);
         assertEquals("Please enter refund amount.", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.amount_edit, "0");
+        click(popup, R.id.submit_btn);
+        assertEquals("Please enter valid amount.", ShadowToast.getTextOfLatestToast());
+        type(popup, R.id.amount_edit, ".");
         click(popup, R.id.submit_btn);
         assertEquals("Please enter valid amount.", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.amount_edit, "800");

@@ -63,7 +63,7 @@ public class MyOrderScreen extends AppCompatActivity implements View.OnClickList
 
     public static String username = "";
     public static RelativeLayout filter_layout;
-    private static Activity mActivity;
+    private Activity mActivity;
     private static int deviceHieght;
     private DrawerLayout drawerLayout;
     private ShimmerFrameLayout placeHolderLayout;
@@ -231,8 +231,8 @@ public class MyOrderScreen extends AppCompatActivity implements View.OnClickList
                 super.onScrolled(recyclerView, dx, dy);
 
                 {
-                    // isLoadMore allows only one page request at a time. It is cleared in the
-                    // success branch of OnPostExecute.
+                    // isLoadMore allows only one page request at a time. It is cleared when the
+                    // page's answer or error arrives.
                     if (!isLoadMore) {
                         // Paging only starts once at least 6 orders are loaded and the last row is
                         // fully visible.
@@ -568,6 +568,7 @@ public class MyOrderScreen extends AppCompatActivity implements View.OnClickList
                     } else {
                         Toast.makeText(mActivity, "An error occurred, please try later.", Toast.LENGTH_SHORT).show();
                     }
+                    isLoadMore = false;
                     AppCommonFunctions.dismissDialog();
                 }
             } catch (JSONException e) {
@@ -599,6 +600,10 @@ public class MyOrderScreen extends AppCompatActivity implements View.OnClickList
     @Override
     public void OnErrorMessage(String msg) {
         AppCommonFunctions.dismissDialog();
+        swiperefresh.setRefreshing(false);
+        placeHolderLayout.stopShimmerAnimation();
+        placeHolderLayout.setVisibility(View.GONE);
+        isLoadMore = false;
         CommonFunctions.showToast(mActivity, "" + msg);
     }
 

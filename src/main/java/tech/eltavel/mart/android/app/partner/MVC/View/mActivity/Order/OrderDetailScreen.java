@@ -34,6 +34,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +95,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
     private TextView priceTextView, cancelordettextview, cartIdTextView, paymentIdTextView;
     private TextView orderInstructionTextView;
     private RecyclerView itemListView;
-    public static TextView repeatOrderBtn, deliver_chargers_btn;
+    public TextView repeatOrderBtn, deliver_chargers_btn;
     private RecyclerView reason_lv;
     private ImageView delete_review;
     private View view1, view2;
@@ -116,7 +117,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
     private String currentOrderID;
     private ShimmerFrameLayout placeHolderLayout;
     private Order mOrder;
-    public static DrawerLayout drawer;
+    public DrawerLayout drawer;
 
     private String reasonString = "", refund_amount = "";
     private ScrollView scrollView1;
@@ -473,8 +474,8 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
         Double price = mOrder.getOrder_details().getBreakup().getNet_amount();
         priceTextView.setText(platformSetting.getDerived_settings().getCurrency_symbol() + String.valueOf(price));
 
-        // The delivery fee row appears only for delivery orders with a charge above zero. The same
-        // store settings are passed to the charges popup when its button is pressed.
+        // The delivery fee row appears only for delivery orders with a charge above zero. Its button
+        // shows only when the store has distance-wise charges, which it passes to the charges popup.
         if (mOrder.getOrder_details().getDelivery_mode() == DeliveryMode.Delivery) {
 
             if (mOrder.getOrder_details().getBreakup().getDelivery_charges_amount() > 0) {
@@ -483,7 +484,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
                 if (mOrder.getStore().getOrder_types().getDelivery_settings().getDelivery_distance_wise_charges() != null)
                 deliver_chargers_btn.setVisibility(View.VISIBLE);
                 else
-                deliver_chargers_btn.setVisibility(View.VISIBLE);
+                deliver_chargers_btn.setVisibility(View.GONE);
 
 
                 deliveryfeevaluetexxtview.setText(platformSetting.getDerived_settings().getCurrency_symbol() +  String.valueOf(mOrder.getOrder_details().getBreakup().getDelivery_charges_amount()));
@@ -661,7 +662,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
     /**
      * Picks the screen to return to from the key extra. "passbook" goes to the passbook, any other
      * key goes to the order list, and no key goes to home. Only the last two carry the refresh
-     * flag and the current order id forward.
+     * flag and the current order id forward. This screen is then closed.
      */
     public void backRedirect() {
         if (!CommonFunctions.isNullValue(key)) {
@@ -694,6 +695,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
             startActivity(new Intent(mActivity, HomeScreen.class));
             overridePendingTransition(R.anim.slide_right, R.anim.slide_left);
         }
+        finish();
     }
 
     /**
@@ -1759,11 +1761,11 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 reasonString = reason_edit.getText().toString();
                 refund_amount = amount_edit.getText().toString();
-                // Checks run in order: empty amount, then an amount of zero or less, then an empty
-                // reason.
+                // Checks run in order: empty amount, then an amount that is not a number above zero,
+                // then an empty reason.
                 if(refund_amount.equalsIgnoreCase("")){
                     CommonFunctions.showToast(mActivity, "Please enter refund amount.");
-                }else if(Double.parseDouble(refund_amount) <= 0){
+                }else if(NumberUtils.toDouble(refund_amount) <= 0){
                     CommonFunctions.showToast(mActivity, "Please enter valid amount.");
                 }else if(reasonString.equalsIgnoreCase("")){
                     CommonFunctions.showToast(mActivity, "Please enter reason.");
