@@ -28,16 +28,12 @@ public class AccountsAdapter extends RecyclerView.Adapter {
     private Activity mActivity;
     private ArrayList<User> itemlist;
     private User currentUser = null;
-    /**
-     * These fields are static, so building another adapter replaces the views seen by every
-     * instance.
-     */
-    private static TextView userName;
-    private static TextView userEmail;
-    private static ImageView userImage;
-    private static LinearLayout multiple_account_rev;
-    private static RecyclerView listView;
-    private static DrawerLayout drawerLayout;
+    private TextView userName;
+    private TextView userEmail;
+    private ImageView userImage;
+    private LinearLayout multiple_account_rev;
+    private RecyclerView listView;
+    private DrawerLayout drawerLayout;
 
     public AccountsAdapter(Activity activity, ArrayList<User> itemlist, TextView userName,
                              TextView userEmail, ImageView userImage, DrawerLayout drawerLayout,

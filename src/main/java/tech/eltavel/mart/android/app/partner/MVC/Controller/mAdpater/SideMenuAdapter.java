@@ -46,16 +46,15 @@ import tech.eltavel.mart.android.app.partner.R;
 public class SideMenuAdapter extends RecyclerView.Adapter {
 
     /**
-     * Static, so every adapter shares these; each constructor call overwrites them, and the static
-     * call* helpers always act on the most recently constructed adapter's activity and drawer.
+     * The activity and drawer this adapter was built for; the call* helpers act on them.
      */
-    private static Activity context;
+    private Activity context;
     private List<OptionModel> optionModelList;
-    private static DrawerLayout drawerLayout;
+    private DrawerLayout drawerLayout;
     private static User currentUser;
     private static Cart mCart;
     private static boolean isClearCart;
-    private static AccountDbHelper accountDbHelper;
+    private AccountDbHelper accountDbHelper;
 
     private PlatformSettings platformSettings = null;
 
@@ -346,7 +345,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
      * Also sets the order first-call flag so the orders screen treats this opening as a first
      * call.
      */
-    private static void callMyOrderScreen() {
+    private void callMyOrderScreen() {
         if (context instanceof MyOrderScreen) {
             drawerLayout.closeDrawers();
         } else {
@@ -363,7 +362,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
         context.overridePendingTransition(0, 0);
     }
 
-    private static void callDelivererLogScreen() {
+    private void callDelivererLogScreen() {
         SharedPrefrencesHelper.setSelectedScreen("Deliverer Log", context);
         context.startActivity(new Intent(context, DelivererLogScreen.class));
         context.overridePendingTransition(0, 0);
@@ -375,7 +374,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
         context.overridePendingTransition(0, 0);
     }
 
-    private static void callAboutUsScreen() {
+    private void callAboutUsScreen() {
         if (context instanceof AboutUsScreen) {
             drawerLayout.closeDrawers();
         } else {
@@ -385,7 +384,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private static void callMyAccountfragment() {
+    private void callMyAccountfragment() {
         SharedPrefrencesHelper.setSelectedScreen("My Account", context);
         context.startActivity(new Intent(context, MyAccountScreen.class));
         context.overridePendingTransition(0, 0);
@@ -411,8 +410,8 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Static, and uses only the passed activity, not the shared fields. The steps run in order and
-     * any exception skips the rest, including the login screen.
+     * Static, and uses only the passed activity, not the adapter's fields. The steps run in order
+     * and any exception skips the rest, including the login screen.
      */
     public static void logOutUser(Activity context) {
         try {
