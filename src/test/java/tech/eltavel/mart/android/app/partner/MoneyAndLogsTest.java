@@ -53,6 +53,9 @@ public class MoneyAndLogsTest extends AppTestCase {
         entry.findViewById(R.id.viewOrderTextView).performClick();
         OrderDetailScreen detail = next(passbook, OrderDetailScreen.class);
         await(() -> "5006".equals(text(detail, R.id.orderIdTextView)));
+        // The expanded holder bound to another voucher starts collapsed.
+        vouchers.getAdapter().onBindViewHolder(vouchers.getChildViewHolder(first), 1);
+        assertEquals(View.GONE, first.findViewById(R.id.subDetailsLayout).getVisibility());
 
         // From five days ago to today: 5006 (about 2 days old) and 5007 (about 4 days), not 5008 (7 days).
         String start = LocalDate.now().minusDays(5).toString();
@@ -98,6 +101,11 @@ public class MoneyAndLogsTest extends AppTestCase {
         for (int i = 0; i < 4; i++) {
             net += Double.parseDouble(text(row(list, i), R.id.netAmountTextView));
         }
+        // The expanded holder bound to another order starts collapsed.
+        View expanded = row(list, 0);
+        expanded.findViewById(R.id.expandViewBtn).performClick();
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(expanded), 1);
+        assertEquals(View.GONE, expanded.findViewById(R.id.subDetailsLayout).getVisibility());
         click(statement, R.id.adjustmentTabBtn);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Packaging charges reimbursed", text(row(list, 0), R.id.descriptionText));

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ToggleButton;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -23,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import tech.eltavel.mart.android.app.common.MVC.Controller.ParserHelper;
+import tech.eltavel.mart.android.app.common.MVC.Model.Order.OrderItem;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.CartHelper;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.mAdpater.CartItemsAdapter;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Account.SplashActivity;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.MyOrderScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.OrderDetailScreen;
@@ -171,6 +177,19 @@ public class OrdersTest extends AppTestCase {
         assertTrue(items.get(1).findViewById(R.id.itemNameTextView).performClick());
         View option = rows(items.get(1).findViewById(R.id.optionrecyclerview), 1).get(0);
         assertEquals("Add-ons: Extra Shot ₹ 40.0", text(option, R.id.itemNameTextView) + " " + text(option, R.id.itemPriceTextView));
+        // An "add" list made later leaves this one read-only; a holder bound twice shows each option once, then a plain item drops the arrow.
+        List<OrderItem> lines = ParserHelper.parseOrder(order(5009), d).getOrder_details().getItems();
+        lines.add(new OrderItem());
+        CartItemsAdapter add = new CartItemsAdapter(d, lines, "add");
+        RecyclerView list = d.findViewById(R.id.itemListView);
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(items.get(1)), 1);
+        assertEquals(View.VISIBLE, items.get(1).findViewById(R.id.quantity_text).getVisibility());
+        RecyclerView.ViewHolder holder = add.onCreateViewHolder(list, 0);
+        add.onBindViewHolder(holder, 1);
+        add.onBindViewHolder(holder, 1);
+        assertEquals(1, ((ViewGroup) holder.itemView.findViewById(R.id.custonmlinear)).getChildCount());
+        add.onBindViewHolder(holder, 2);
+        assertFalse(holder.itemView.findViewById(R.id.itemNameTextView).hasOnClickListeners());
 
         click(d, R.id.deliver_chargers_btn);
         List<View> charges = rows(dialog().findViewById(R.id.deliveryChargerRecyclerView), 3);
@@ -224,6 +243,10 @@ public class OrdersTest extends AppTestCase {
         View other = rows(popup.findViewById(R.id.reason_lv), 4).get(3);
         assertEquals("Other", text(other, R.id.title_text));
         other.findViewById(R.id.toggle_btn).performClick();
+        other.findViewById(R.id.toggle_btn).performClick(); // unchecked again, it stays unchecked
+        ToggleButton toggle = rows(popup.findViewById(R.id.reason_lv), 4).get(3).findViewById(R.id.toggle_btn);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
         click(popup, R.id.openCloseTextView);
         assertEquals("Please enter comments.", ShadowToast.getTextOfLatestToast());
         type(popup, R.id.reason_edit, "Customer called");

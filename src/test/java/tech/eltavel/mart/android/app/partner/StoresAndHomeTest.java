@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import java.util.ArrayList;
@@ -74,6 +75,11 @@ public class StoresAndHomeTest extends AppTestCase {
         pullToRefresh(stores.findViewById(R.id.swiperefresh));
         awaitRows(list, R.id.namTextView, "Green Leaf Cafe", "Spice Route Kitchen", "Daily Bakes");
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.closedView).getVisibility());
+        // A row that showed another store's picture shows the placeholder for a store without one.
+        ImageView image = list.getChildAt(0).findViewById(R.id.storeImage);
+        image.setImageResource(R.mipmap.home);
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertEquals(R.mipmap.place_holder, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -120,6 +126,10 @@ public class StoresAndHomeTest extends AppTestCase {
         awaitRows(confirmed, R.id.orderIdTextView, "#5003", "#5004", "#5005");
         awaitRows(delivered, R.id.orderIdTextView, "#5006", "#5007", "#5008", "#5009");
         assertFalse(rows(delivered, 4, R.id.TimeTextView).get(0).isEmpty());
+        // The holder of 5006 (rated 5) bound to the unrated 5007 shows empty stars.
+        View rated = rows(delivered, 4).get(0);
+        delivered.getAdapter().onBindViewHolder(delivered.getChildViewHolder(rated), 1);
+        assertEquals(R.mipmap.n_ratingstar0, shadowOf(rated.findViewById(R.id.rating_star1).getBackground()).getCreatedFromResId());
 
         backend("Partner.ConfirmOrder", "partner1", "partner123", "order_id", "5001");
         pullToRefresh((View) fresh.getParent());

@@ -39,10 +39,9 @@ public class CartItemsAdapter extends RecyclerView.Adapter {
     Activity mActivity;
     private PlatformSettings platformSettings;
     /**
-     * Static, so every CartItemsAdapter binds with the key given to the most recently constructed
-     * one.
+     * The key this adapter was constructed with; each adapter binds in its own mode.
      */
-    private static String key="";
+    private String key="";
     /**
      * Static, so the last listener set is shared by all instances.
      */
@@ -173,10 +172,11 @@ public class CartItemsAdapter extends RecyclerView.Adapter {
               opt=null;
             }
             // An item with a size, options or both gets the drop-down arrow and the toggle. An
-            // item with neither gets no change to the name view.
+            // item with neither has both removed, as a recycled holder may still carry them.
             if(optsize ==null && opt ==null)
             {
-
+                itemNameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                itemNameTextView.setOnClickListener(null);
             }else if(optsize==null && opt.size()>0){
                 itemNameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.n_drop_down_arrow, 0);
                 itemNameTextView.setCompoundDrawablePadding(10);
@@ -226,10 +226,11 @@ public class CartItemsAdapter extends RecyclerView.Adapter {
                 // CartHelper builds the displayed option rows from the options and the item
                 // quantity.
                 List<OptionItemsModel> option_list = CartHelper.customizeOptionList(opt,temp.getQuantity());
-                // In "add" mode, each option is inflated as a row and appended to custonmlinear.
+                // In "add" mode, custonmlinear is cleared and each option is inflated as a row into it.
                 // Otherwise a nested RecyclerView lists them through SuboptionAdapter.
                 if (key.equalsIgnoreCase("add")) {
                     LayoutInflater  inflater  = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    custonmlinear.removeAllViews();
                     for (int i = 0; i < option_list.size(); i++) {
                         // With a null parent, the row root's layout_* attributes are not applied.
                         View view1 = inflater.inflate(R.layout.optionview, null);

@@ -150,7 +150,7 @@ public class DeliveredOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Each rating from 1 to 5 uses its own filled drawable for the first r stars and n_ratingstar0
      * for the rest. For example, r = 3 gives three n_ratingstar3 stars and two n_ratingstar0
-     * stars. Any other value changes no star.
+     * stars. Any other value, such as 0 for not rated, shows five n_ratingstar0 stars.
      */
     private void setRating2(int r, Findholder rate) {
         if (r == 1) {
@@ -184,6 +184,12 @@ public class DeliveredOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             rate.rating_star3.setBackgroundResource(R.mipmap.n_ratingstar5);
             rate.rating_star4.setBackgroundResource(R.mipmap.n_ratingstar5);
             rate.rating_star5.setBackgroundResource(R.mipmap.n_ratingstar5);
+        } else {
+            rate.rating_star1.setBackgroundResource(R.mipmap.n_ratingstar0);
+            rate.rating_star2.setBackgroundResource(R.mipmap.n_ratingstar0);
+            rate.rating_star3.setBackgroundResource(R.mipmap.n_ratingstar0);
+            rate.rating_star4.setBackgroundResource(R.mipmap.n_ratingstar0);
+            rate.rating_star5.setBackgroundResource(R.mipmap.n_ratingstar0);
         }
     }
 }

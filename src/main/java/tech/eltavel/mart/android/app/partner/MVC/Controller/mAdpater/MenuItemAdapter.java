@@ -62,7 +62,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // keeps the previous section's items.
             LinearLayoutManager itemlinearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
             findholder.itemrecyclerview.setLayoutManager(itemlinearLayoutManager);
-            findholder.itemrecyclerview.hasFixedSize();
+            findholder.itemrecyclerview.setHasFixedSize(true);
             ItemListAdapter itemListAdapter = new ItemListAdapter(mActivity, item.getCatalogItems());
             findholder.itemrecyclerview.setAdapter(itemListAdapter);
 

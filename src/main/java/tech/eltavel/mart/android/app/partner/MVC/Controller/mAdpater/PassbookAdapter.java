@@ -53,6 +53,9 @@ public class PassbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.nameTextview.setText(data.get(position).getStore().getName());
                 viewHolder.amountTextView.setText(String.valueOf(data.get(position).getAmount()));
                 viewHolder.dateTextView.setText(CommonFunctions.formattedTimeFromTimeStamp(data.get(position).getCreated_time()));
+                // A recycled holder may still be expanded with another voucher's entries.
+                viewHolder.subDetailsLayout.setVisibility(View.GONE);
+                viewHolder.arrowIconIV.setBackgroundResource(R.mipmap.expand_icon);
                 // Every branch sets orderIdsLayout visibility, because a recycled holder may still
                 // show the ids of another voucher. The ids are shown only when the entry list is
                 // non-null and has at least one item.

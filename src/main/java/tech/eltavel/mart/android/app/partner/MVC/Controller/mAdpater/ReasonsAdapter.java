@@ -94,6 +94,7 @@ public class ReasonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 } else {
                     toggleButton.setChecked(false);
+                    Selected_post = -1;
                     reason_id="";
                 }
                 notifyDataSetChanged(); // reload views so the other items will be changed automatically

@@ -77,6 +77,9 @@ public class StatementsOrderAdapter extends RecyclerView.Adapter<StatementsOrder
                     viewHolder.netDueAmountLayout.setVisibility(View.VISIBLE);
                     viewHolder.bottomBgLayout.setBackgroundResource(R.drawable.dark_gree_with_botton_rounded_corner);
                     viewHolder.netAmountLabel.setText("Net Amount : ");
+                    // A recycled holder may still be expanded from another order.
+                    viewHolder.subDetailsLayout.setVisibility(View.GONE);
+                    viewHolder.arrowIconIV.setBackgroundResource(R.mipmap.expand_icon);
                     final Order order = data.get(position);
 
                     // Only platform users see the net platform earning row.
@@ -94,7 +97,7 @@ public class StatementsOrderAdapter extends RecyclerView.Adapter<StatementsOrder
                             viewHolder.deliveryChargesTextView.setText(String.valueOf(order.getOrder_details().getBreakup().getDelivery_charges_amount()));
                         }
                     }else{
-                        viewHolder.deliveryLayout.setVisibility(View.VISIBLE);
+                        viewHolder.deliveryLayout.setVisibility(View.GONE);
                     }
 
                     // The text is cleared when the role is absent, so a recycled row does not show
@@ -180,7 +183,7 @@ public class StatementsOrderAdapter extends RecyclerView.Adapter<StatementsOrder
                     }
                     // A new listener is set on each bind and captures this holder. It toggles the
                     // sub-details and swaps the arrow icon. Expansion is not stored per position,
-                    // so a recycled holder keeps its previous expanded state.
+                    // so each bind starts collapsed.
                     viewHolder.expandViewBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -236,11 +239,15 @@ public class StatementsOrderAdapter extends RecyclerView.Adapter<StatementsOrder
                     if(!CommonFunctions.isNullValue(String.valueOf(adjustment.getDescription()))) {
                         viewHolder.descriptionText.setVisibility(View.VISIBLE);
                         viewHolder.descriptionText.setText(String.valueOf(adjustment.getDescription()));
+                    }else{
+                        viewHolder.descriptionText.setVisibility(View.GONE);
                     }
 
                     if(!CommonFunctions.isNullValue(String.valueOf(adjustment.getTransaction_date()))) {
                         viewHolder.transactionDateText.setVisibility(View.VISIBLE);
                         viewHolder.transactionDateText.setText(String.valueOf(adjustment.getTransaction_date()));
+                    }else{
+                        viewHolder.transactionDateText.setVisibility(View.GONE);
                     }
 
                     // Order-only fields are hidden here. The order branch never makes these

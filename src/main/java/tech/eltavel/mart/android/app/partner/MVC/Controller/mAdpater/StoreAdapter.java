@@ -53,8 +53,8 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 findholder.closedView.setVisibility(View.GONE);
             }
             String imageUrl = "";
-            // With no image URL, storeImage is left untouched, so a recycled row keeps its earlier
-            // image.
+            // With no image URL, a pending load is cleared and the placeholder shown, so a recycled
+            // row does not keep its earlier image.
             if (!CommonFunctions.isNullValue(data.get(position).getImage_url())) {
                 imageUrl = data.get(position).getImage_url();
                 Glide.with(mActivity)
@@ -62,6 +62,9 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .placeholder(R.mipmap.place_holder)
                         .animate(android.R.anim.fade_in)
                         .into(findholder.storeImage);
+            } else {
+                Glide.clear(findholder.storeImage);
+                findholder.storeImage.setImageResource(R.mipmap.place_holder);
             }
             // position is captured when the row is bound. If the list changes without a rebind, a
             // tap uses that old index.
