@@ -10,8 +10,10 @@ import android.view.View;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import tech.eltavel.mart.android.app.common.MVC.Controller.CommonFunctions;
+import tech.eltavel.mart.android.app.common.MVC.Model.Order.OrderSearchParams;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.AppDatabase;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.DbModel;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.FilterDb.FilterDbHelper;
@@ -80,8 +82,14 @@ public class MoneyAndLogsTest extends AppTestCase {
         LocalDate today = LocalDate.now();
         filter(passbook, today.minusDays(10), today.minusDays(9));
         awaitToast("No records in passbook");
-        // The dialog refuses the earlier end date but still sends the new start with the saved end.
+        // The dialog refuses an earlier end date and sends nothing; the server refuses such a range too, and the screen shows why.
         filter(passbook, today, today.minusDays(1));
+        assertEquals("Please enter valid end date", ShadowToast.getTextOfLatestToast());
+        OrderSearchParams range = new OrderSearchParams();
+        range.setStore_id(101);
+        range.setStart_date(today.toString());
+        range.setEnd_date(today.minusDays(1).toString());
+        passbook.setSearchParams(range);
         awaitToast("End date is before start date");
     }
 

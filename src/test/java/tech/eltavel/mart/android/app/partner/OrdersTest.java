@@ -131,11 +131,8 @@ public class OrdersTest extends AppTestCase {
         pickDate(filter, R.id.end_date, daysAgo(12));
         click(filter, R.id.submit_btn);
         assertEquals("Please enter valid end date", ShadowToast.getTextOfLatestToast());
-        assertEquals("[5002 Pending, 5004 Confirmed, 5007 Completed]", ids(orders, 3));
-
-        click(orders, R.id.filterBtn);
-        filter = dialog();
-        assertEquals("Arjun|" + daysAgo(10) + "|", filterFields(filter));
+        assertTrue(filter.isShowing());
+        assertEquals("Arjun|" + daysAgo(10) + "|" + daysAgo(12), filterFields(filter));
         pickDate(filter, R.id.end_date, daysAgo(2));
         click(filter, R.id.submit_btn);
         assertEquals("[5007 Completed]", ids(orders, 1));
@@ -203,14 +200,24 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
-    public void completeThroughTheScreensCompleteDialog() throws Exception {
+    public void completeAndCancelThroughTheScreensConfirmDialog() throws Exception {
         OrderDetailScreen d = open("partner1", "partner123", 5003);
         assertEquals(View.GONE, d.findViewById(R.id.cancelConfirmLlayout).getVisibility());
         // The button's layout label is "Confirm Order", so the complete prompt is raised as onClick does for "Complete Order".
         CartHelper.customAlertDialog(d, null, null, "Are you sure want to complete this order.", "completeOrder");
         clickYes("Are you sure want to complete this order.");
         awaitToast("Order #5003 completed");
-        assertEquals(ALL.replace("5003 Confirmed", "5003 Completed"), ids(next(d, MyOrderScreen.class), 11));
+        MyOrderScreen orders = next(d, MyOrderScreen.class);
+        assertEquals(ALL.replace("5003 Confirmed", "5003 Completed"), ids(orders, 11));
+
+        OrderDetailScreen c = detail(orders, 11, 5001);
+        click(c, R.id.cancelordettextview);
+        await(() -> dialog().findViewById(R.id.reason_lv) != null);
+        rows(dialog().findViewById(R.id.reason_lv), 4).get(0).findViewById(R.id.toggle_btn).performClick();
+        CartHelper.customAlertDialog(c, null, null, "Are you sure want to cancel this order.", "cancelOrder");
+        clickYes("Are you sure want to cancel this order.");
+        awaitToast("Order #5001 cancelled");
+        assertEquals(20, order(5001).getInt("status"));
     }
 
     @Test

@@ -17,11 +17,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tech.eltavel.mart.android.app.partner.MVC.Controller.CartHelper;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.AppDatabase;
+import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.DbModel;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.ApplicationConstants;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Account.LoginScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.More.AboutUsScreen;
@@ -180,6 +184,16 @@ public class StoresAndHomeTest extends AppTestCase {
         assertEquals(LoginScreen.class.getName(), add.getComponent().getClassName());
         assertEquals("backpress", add.getStringExtra("key"));
         assertTrue(ApplicationConstants.IS_ACCOUNT_SWITCH);
+
+        // Platform settings without contact settings: the menu still builds, without a number.
+        AppDatabase db = new AppDatabase(home);
+        DbModel settings = db.getValueByKey("PlatformSettings").get(0);
+        JSONObject json = new JSONObject(settings.getItemValue());
+        json.remove("contact_settings");
+        settings.setItemValue(json.toString());
+        db.updateByKey(settings, "PlatformSettings");
+        HomeScreen again = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        assertEquals("Support No:- Not Available.", text(sideMenu(again), R.id.support_number));
     }
 
     @Test

@@ -694,7 +694,7 @@ public class CartHelper extends Application {
 
             versionTextView.setText("Version : "+CartHelper.getCurrentDeviceInfo(mActivity).getApp_version_number());
 
-            if(manager.getOrder_settings() != null){
+            if(manager.getContact_settings() != null){
                 if(!CommonFunctions.isNullValue(manager.getContact_settings().getUser_support_phone_number())){
                     supportnumberTextView.setText("Support No:- "+manager.getContact_settings().getUser_support_phone_number());
                 }
@@ -1032,7 +1032,7 @@ public class CartHelper extends Application {
     }
 
     /**
-     * True only when the roles include both "deliverer" and "platform".
+     * True when the roles include "deliverer" or "platform".
      */
     public static boolean isPlatformOrDeliverer(Activity activity){
         User user = null;
@@ -1049,7 +1049,7 @@ public class CartHelper extends Application {
                 for (int index = 0 ; index < user.getRole_names().length; index++){
                     roleList.add(user.getRole_names()[index]);
                 }
-                if(roleList.contains("deliverer") && roleList.contains("platform"))
+                if(roleList.contains("deliverer") || roleList.contains("platform"))
                 {
                     return true;
                 }
@@ -1291,21 +1291,21 @@ public class CartHelper extends Application {
         int endRange;
         try {
             if (list != null && list.size() > 0) {
-                if (cartAmount >= Integer.parseInt(String.valueOf(list.get(0).getMin_order_amount())))
+                if (cartAmount >= (int) list.get(0).getMin_order_amount())
                 {
                     discountValue = null;
                     for (int index = 0; index < list.size(); index++) {
                         if (index == list.size() - 1) {
                             StoreDeal storeDeal = list.get(index);
                             double min_order_amount = storeDeal.getMin_order_amount();
-                            endRange = Integer.parseInt(String.valueOf(min_order_amount));
+                            endRange = (int) min_order_amount;
 
                             if (cartAmount > startRange && cartAmount <= endRange) {
                                 return String.valueOf(storeDeal.getDiscount_pct());
 
                             }
                             else {
-                                startRange = Integer.valueOf(String.valueOf(storeDeal.getMin_order_amount()));
+                                startRange = (int) storeDeal.getMin_order_amount();
                                 discountValue = String.valueOf(storeDeal.getDiscount_pct());
                             }
 
@@ -1315,15 +1315,15 @@ public class CartHelper extends Application {
                             StoreDeal nextStoreDeal = list.get(index + 1);
                             double min_order_amount = storeDeal.getMin_order_amount();
                             double max_order_amount = nextStoreDeal.getMin_order_amount();
-                            endRange = Integer.parseInt(String.valueOf(min_order_amount));
-                            int endRangeUpper = Integer.parseInt(String.valueOf(max_order_amount));
+                            endRange = (int) min_order_amount;
+                            int endRangeUpper = (int) max_order_amount;
 
                             if (cartAmount > startRange && cartAmount >= endRange && cartAmount < endRangeUpper) {
                                 return String.valueOf(storeDeal.getDiscount_pct());
 
                             }
                             else {
-                                startRange = Integer.valueOf(String.valueOf(storeDeal.getMin_order_amount()));
+                                startRange = (int) storeDeal.getMin_order_amount();
                                 discountValue = String.valueOf(storeDeal.getDiscount_pct());
                             }
                         }
@@ -1708,6 +1708,7 @@ public class CartHelper extends Application {
                             }
                             else{
                                 CommonFunctions.showToast(mActivity, "Please enter valid end date");
+                                return;
                             }
                         } catch (ParseException e) {
                             CommonFunctions.showToast(mActivity, ""+e.getMessage());
@@ -1893,7 +1894,7 @@ public class CartHelper extends Application {
                 else if (key.equalsIgnoreCase("cancelOrder")){
                     if(activity instanceof OrderDetailScreen)
                     {
-                        ((OrderDetailScreen) activity).completeOrder(activity);
+                        ((OrderDetailScreen) activity).CancelOrder(activity);
                     }
                 }
                 else if (key.equalsIgnoreCase("block")){

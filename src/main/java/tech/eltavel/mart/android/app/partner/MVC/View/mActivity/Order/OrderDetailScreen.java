@@ -1213,7 +1213,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
      * Sends the cancellation. The typed comment is escaped with escapeJava, while the reason text
      * from the adapter is sent as it is.
      */
-    private void CancelOrder(Activity mActivity) {
+    public void CancelOrder(Activity mActivity) {
         showLoader =true;
         if (CommonFunctions.isNetWorking(mActivity)) {
             Hashtable<String, String> post_params = new Hashtable<>();
