@@ -167,7 +167,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
             }
         }
         else {
-            return true;
+            return false;
         }
     }
 
@@ -207,6 +207,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
                 personArrayList.add(user);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return personArrayList;
     }
@@ -250,6 +251,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
                 personArrayList.add(user);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return personArrayList;
     }

@@ -99,6 +99,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 personArrayList.add(dbModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return personArrayList;
     }
@@ -127,6 +128,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 personArrayList.add(dbModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return personArrayList;
     }

@@ -117,6 +117,7 @@ public class FilterDbHelper extends SQLiteOpenHelper {
                 personArrayList.add(dbModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return personArrayList;
     }
@@ -146,6 +147,7 @@ public class FilterDbHelper extends SQLiteOpenHelper {
                 personArrayList.add(dbModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return personArrayList;
     }

@@ -106,7 +106,7 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
         return sb.substring(0, sb.length() - 1);
     }
 
-    //check whether a notification with the same order id exists; an empty table also counts as existing
+    //check whether a notification with the same order id exists; an empty table gives false
     public boolean isNotificatioExist(NotificationDbModel user) {
         // Every row is loaded and compared in memory, so the cost grows with the size of the
         // table.
@@ -123,7 +123,7 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
                 contrain = false;
             }
         } else {
-            contrain = true;
+            contrain = false;
         }
 
 
@@ -151,6 +151,7 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -177,6 +178,7 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 

@@ -141,6 +141,7 @@ public class DraftOrderDb extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -170,6 +171,7 @@ public class DraftOrderDb extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
