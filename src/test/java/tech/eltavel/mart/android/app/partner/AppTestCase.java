@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -66,6 +68,8 @@ import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.SelectStor
 public abstract class AppTestCase {
     static final File SERVER_CLASSES = new File("target/server-classes");
     static final File SERVER_LOG = new File("target/backend.log");
+    /** The app's message when a request cannot reach the backend. */
+    static final String UNREACHABLE = "Unable to connect to server. Please check your internet connection.";
     /** App classes whose static fields hold state that a process restart would clear. */
     static final Class<?>[] STATEFUL = {CartHelper.class, AppCommonFunctions.class, AppConstants.class,
             ApplicationConstants.class, SplashActivity.class};
@@ -113,6 +117,11 @@ public abstract class AppTestCase {
     public void stopBackend() throws Exception {
         server.destroy();
         server.waitFor();
+    }
+
+    /** Takes the network away, as the app's CommonFunctions.isNetWorking sees it. */
+    protected static void offline(Activity activity) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     static int port() {

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.EditItemScreen;
@@ -80,6 +82,21 @@ public class MenuTest extends AppTestCase {
         item(menu, 0, 0).findViewById(R.id.statusToggleBtn).performClick();
         awaitToast("Masala Dosa is now available");
         assertEquals(1, backendItem("Masala Dosa").getInt("status"));
+
+        // Without the backend the toggle shows the error, and the store's switch then shows no
+        // blocking dialog; My Menu shows the error and ends its placeholder.
+        stopBackend();
+        item(menu, 0, 0).findViewById(R.id.statusToggleBtn).performClick();
+        awaitToast(UNREACHABLE);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        ShadowToast.reset();
+        sideMenu(menu).findViewById(R.id.activateBtn).performClick();
+        awaitToast(UNREACHABLE);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        ShadowToast.reset();
+        MenuScreen again = Robolectric.buildActivity(MenuScreen.class).setup().get();
+        awaitToast(UNREACHABLE);
+        assertEquals(View.GONE, again.findViewById(R.id.placeHolderLayout).getVisibility());
     }
 
     @Test

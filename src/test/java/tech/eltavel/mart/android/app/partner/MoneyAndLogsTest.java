@@ -10,6 +10,7 @@ import android.view.View;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import tech.eltavel.mart.android.app.common.MVC.Controller.CommonFunctions;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.AppDatabase;
@@ -77,12 +78,19 @@ public class MoneyAndLogsTest extends AppTestCase {
         Passbookscreen passbook = openFromMenu(openStore(0), "Passbook", Passbookscreen.class);
         later(300);
         row(passbook.findViewById(R.id.log_recyclerView), 0);
+        View placeholder = passbook.findViewById(R.id.placeHolderLayout);
         LocalDate today = LocalDate.now();
         filter(passbook, today.minusDays(10), today.minusDays(9));
         awaitToast("No records in passbook");
+        assertEquals(View.GONE, placeholder.getVisibility());
         // The dialog refuses the earlier end date but still sends the new start with the saved end.
         filter(passbook, today, today.minusDays(1));
         awaitToast("End date is before start date");
+        assertEquals(View.GONE, placeholder.getVisibility());
+        stopBackend();
+        filter(passbook, today.minusDays(5), today);
+        awaitToast(UNREACHABLE);
+        assertEquals(View.GONE, placeholder.getVisibility());
     }
 
     @Test
@@ -133,6 +141,12 @@ public class MoneyAndLogsTest extends AppTestCase {
         click(statement, R.id.orderTabBtn);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(0, new FilterDbHelper(statement).getValueByKey("statement").size());
+
+        // Offline, a new filter shows the error and ends the placeholder.
+        offline(statement);
+        filter(statement, LocalDate.now().minusDays(3), LocalDate.now());
+        awaitToast(statement.getString(R.string.internetError));
+        assertEquals(View.GONE, statement.findViewById(R.id.placeHolderLayout).getVisibility());
     }
 
     @Test
@@ -165,6 +179,14 @@ public class MoneyAndLogsTest extends AppTestCase {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Order ID : 5003", text(row(list, 0), R.id.OrderIDText));
 
+        // A refused next page ends its load, so scrolling back to the end asks again.
+        backend("User.Block", "admin", "admin123", "user_id", "1");
+        await(() -> {
+            list.scrollBy(0, 200);
+            return "This account is blocked".equals(ShadowToast.getTextOfLatestToast());
+        });
+        backend("User.Unblock", "admin", "admin123", "user_id", "1");
+        list.scrollBy(0, -200);
         // Scrolling to the end loads the next page: the store's 3 oldest rows.
         await(() -> {
             list.scrollBy(0, 200);
@@ -172,5 +194,14 @@ public class MoneyAndLogsTest extends AppTestCase {
         });
         assertEquals("Order ID : 5010", text(row(list, 12), R.id.OrderIDText));
         assertEquals("Log Type : pick", text(row(list, 12), R.id.logTypeTextView));
+
+        // Back at the top, a pull without the backend shows the error and ends the placeholder and
+        // the spinner.
+        list.scrollBy(0, -10000);
+        stopBackend();
+        pullToRefresh(log.findViewById(R.id.swiperefresh));
+        awaitToast(UNREACHABLE);
+        assertEquals(View.GONE, log.findViewById(R.id.placeHolderLayout).getVisibility());
+        pullToRefresh(log.findViewById(R.id.swiperefresh));
     }
 }

@@ -92,9 +92,24 @@ public class StoresAndHomeTest extends AppTestCase {
         assertEquals(12, list.getAdapter().getItemCount());
         assertFalse("No store found".equals(ShadowToast.getTextOfLatestToast()));
 
+        list.scrollBy(0, -10000);
         type(stores, R.id.searchStoreEditText, "no such store");
         awaitToast("No store found");
         assertEquals(View.GONE, list.getVisibility());
+
+        // A refresh that finds no store, is refused or cannot reach the backend ends its spinner,
+        // so the list can be pulled again.
+        View swipe = stores.findViewById(R.id.swiperefresh);
+        ShadowToast.reset();
+        pullToRefresh(swipe);
+        awaitToast("No store found");
+        backend("User.Block", "admin", "admin123", "user_id", "6");
+        pullToRefresh(swipe);
+        awaitToast("This account is blocked");
+        stopBackend();
+        pullToRefresh(swipe);
+        awaitToast(UNREACHABLE);
+        pullToRefresh(swipe);
     }
 
     @Test

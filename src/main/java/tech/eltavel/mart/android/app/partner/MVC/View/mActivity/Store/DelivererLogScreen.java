@@ -128,8 +128,7 @@ public class DelivererLogScreen extends AppCompatActivity implements IAsyncTask,
                     if (logArrayList.size() >= 6) {
                         if (layoutManager.findLastCompletelyVisibleItemPosition() == logArrayList.size() - 1) {
                             // Set before the request so later scroll events do not send the same
-                            // page again. It is cleared only when a successful log response
-                            // arrives.
+                            // page again. It is cleared when the page arrives or fails.
                             isLoadMore = true;
                             getDelivererLogs(logArrayList.size());
                         }
@@ -162,7 +161,7 @@ public class DelivererLogScreen extends AppCompatActivity implements IAsyncTask,
                     logArrayList.clear();
                     getDelivererLogs(0);
                 }else{
-                    CommonFunctions.showToast(mActivity,""+getString(R.string.internetError));
+                    OnErrorMessage(getString(R.string.internetError));
                 }
             }
         });
@@ -186,7 +185,7 @@ public class DelivererLogScreen extends AppCompatActivity implements IAsyncTask,
             CommonAsyncTask task = new CommonAsyncTask(params, headers, "/mart/api/execute?op=Delivery.GetDelivererLog", ApplicationConstants.BASE_URL, this);
             task.execute();
         }else{
-            CommonFunctions.showToast(mActivity,""+getString(R.string.internetError));
+            OnErrorMessage(getString(R.string.internetError));
         }
     }
 
@@ -298,23 +297,26 @@ public class DelivererLogScreen extends AppCompatActivity implements IAsyncTask,
                     AppCommonFunctions.dismissDialog();
                 } else {
                     if(response.has("message")) {
-                        CommonFunctions.showToast(mActivity, "" + response.getString("message"));
+                        OnErrorMessage("" + response.getString("message"));
                     }else{
-                        CommonFunctions.showToast(mActivity,"No logs found");
+                        OnErrorMessage("No logs found");
                     }
-                    AppCommonFunctions.dismissDialog();
                 }
             } catch (Exception e) {
                 // The progress dialog is dismissed on every outcome, including parse failures.
-                AppCommonFunctions.dismissDialog();
-                CommonFunctions.showToast(mActivity, "" + e.getMessage());
+                OnErrorMessage("" + e.getMessage());
             }
         }
     }
 
     @Override
     public void OnErrorMessage(String errorMessage) {
+        // A failed or refused page ends its load, so a later pull or scroll can ask again.
         AppCommonFunctions.dismissDialog();
+        swiperefresh.setRefreshing(false);
+        isLoadMore = false;
+        placeHolderLayout.setVisibility(View.GONE);
+        placeHolderLayout.stopShimmerAnimation();
         CommonFunctions.showToast(mActivity, "" + errorMessage);
     }
 

@@ -68,7 +68,7 @@ public class MenuScreen extends AppCompatActivity implements IAsyncTask, View.On
     private ShimmerFrameLayout placeHolderLayout;
     /**
      * Only updateCatalogItem sets this, so only that request shows the blocking dialog in
-     * OnPreExecute. The item status response resets it.
+     * OnPreExecute. The item status response or a failed request resets it.
      */
     private boolean isLoader = false;
     private ItemListAdapter itemListAdapter = null;
@@ -228,7 +228,7 @@ public class MenuScreen extends AppCompatActivity implements IAsyncTask, View.On
                 CommonFunctions.showToast(mActivity, "" + e.getMessage());
             }
         } else {
-            // On failure the shimmer placeholder keeps running and the list stays hidden.
+            // On failure the shimmer placeholder stops and the list stays hidden.
             AppCommonFunctions.dismissDialog();
             try {
                 String success = object.getString("success");
@@ -244,12 +244,12 @@ public class MenuScreen extends AppCompatActivity implements IAsyncTask, View.On
                     setData();
                 } else {
                     if (object.has("message"))
-                        CommonFunctions.showToast(mActivity, "" + object.getString("message"));
+                        OnErrorMessage("" + object.getString("message"));
                     else
-                        CommonFunctions.showToast(mActivity, "No data found");
+                        OnErrorMessage("No data found");
                 }
             } catch (Exception e) {
-                CommonFunctions.showToast(mActivity, "" + e.getMessage());
+                OnErrorMessage("" + e.getMessage());
             }
         }
 
@@ -257,7 +257,10 @@ public class MenuScreen extends AppCompatActivity implements IAsyncTask, View.On
 
     @Override
     public void OnErrorMessage(String message) {
+        isLoader = false;
         AppCommonFunctions.dismissDialog();
+        placeHolderLayout.setVisibility(View.GONE);
+        placeHolderLayout.stopShimmerAnimation();
         CommonFunctions.showToast(mActivity, "" + message);
     }
 

@@ -158,11 +158,13 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
                 if (jsonObject.getBoolean("success")) {
                     List<Store> ownStoreList = new ArrayList<>();
                     JSONArray array = jsonObject.getJSONArray("data");
-                    // An empty "data" array hides the list and shows a toast. Any earlier adapter
-                    // stays attached but hidden.
+                    // An empty "data" array hides the list and the placeholder and shows a toast.
+                    // Any earlier adapter stays attached but hidden.
                     if(array.length() == 0)
                     {
                         log_recyclerView.setVisibility(View.GONE);
+                        placeHolderLayout.setVisibility(View.GONE);
+                        placeHolderLayout.stopShimmerAnimation();
                         CommonFunctions.showToast(mActivity, "No records in passbook");
                     }
                     else
@@ -180,13 +182,13 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
 
                 } else {
                     if (jsonObject.has("message"))
-                        CommonFunctions.showToast(mActivity, "" + jsonObject.getString("message"));
+                        OnErrorMessage("" + jsonObject.getString("message"));
                     else
-                        CommonFunctions.showToast(mActivity, "No "+CartHelper.applyStoreLabel("@Store",mActivity));
+                        OnErrorMessage("No "+CartHelper.applyStoreLabel("@Store",mActivity));
 
                 }
             } catch (Exception e) {
-                CommonFunctions.showToast(mActivity, "" + e.getMessage());
+                OnErrorMessage("" + e.getMessage());
             }
         }
         else if (URL.equalsIgnoreCase("/mart/api/execute?op=Partner.UpdateStoreStatus")) {
@@ -228,12 +230,14 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
 
     @Override
     public void OnErrorMessage(String Error) {
+        placeHolderLayout.setVisibility(View.GONE);
+        placeHolderLayout.stopShimmerAnimation();
         CommonFunctions.showToast(mActivity, "" + Error);
     }
 
     /**
-     * Shows the shimmer placeholder and hides the list until a reply arrives. When offline, only a
-     * toast appears and the placeholder keeps running.
+     * Shows the shimmer placeholder and hides the list until a reply arrives. When offline, the
+     * error is shown at once.
      */
     public void getPassbook(int store_id) {
         placeHolderLayout.setVisibility(View.VISIBLE);
@@ -260,7 +264,7 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
             new CommonAsyncTask(imgParams, securityParams, "/mart/api/execute?op=Partner.GetStoreAccountingVouchers",
                     ApplicationConstants.BASE_URL, this).execute();
         } else {
-            CommonFunctions.showToast(mActivity, "" + getString(R.string.internetError));
+            OnErrorMessage(getString(R.string.internetError));
         }
     }
 

@@ -281,19 +281,27 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
                         AppCommonFunctions.dismissDialog();
                         isLoadMore = false;
                     } else {
+                        swiperefresh.setRefreshing(false);
                         placeHolderLayout.stopShimmerAnimation();
                         mRecyclerView.setVisibility(View.GONE);
                         CommonFunctions.showToast(mActivity, "No store found");
                     }
+                } else {
+                    OnErrorMessage(mainObject.optString("message", "No store found"));
                 }
             } catch (Exception e) {
-                CommonFunctions.showToast(mActivity, "" + e.getMessage());
+                OnErrorMessage("" + e.getMessage());
             }
         }
     }
 
     @Override
     public void OnErrorMessage(String message) {
+        // A failed or refused page ends its load, so a later pull or scroll can ask again.
+        AppCommonFunctions.dismissDialog();
+        isLoadMore = false;
+        swiperefresh.setRefreshing(false);
+        placeHolderLayout.stopShimmerAnimation();
         CommonFunctions.showToast(mActivity, "" + message);
     }
 
@@ -319,7 +327,7 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
                     storeList.clear();
                     getStores(0);
                 } else {
-                    CommonFunctions.showToast(mActivity, "" + getString(R.string.internet_error));
+                    OnErrorMessage(getString(R.string.internet_error));
                 }
             }
         });

@@ -310,7 +310,7 @@ public class StatementScreen extends AppCompatActivity implements IAsyncTask, Vi
                 // Every key read above is required. The JSONObject getters throw when one is
                 // missing or has the wrong type, and that exception's message is shown as the
                 // toast.
-                CommonFunctions.showToast(mActivity, "" + e.getMessage());
+                OnErrorMessage("" + e.getMessage());
             }
         } else if (methodName.equalsIgnoreCase("/mart/api/execute?op=Partner.UpdateStoreStatus")) {
             try {
@@ -364,6 +364,8 @@ public class StatementScreen extends AppCompatActivity implements IAsyncTask, Vi
 
     @Override
     public void OnErrorMessage(String message) {
+        placeHolderLayout.setVisibility(View.GONE);
+        placeHolderLayout.stopShimmerAnimation();
         CommonFunctions.showToast(mActivity, "" + message);
     }
 
@@ -427,7 +429,7 @@ public class StatementScreen extends AppCompatActivity implements IAsyncTask, Vi
 
     /**
      * Starts a statement fetch for the given store. The shimmer placeholder is shown before the
-     * network check; the response handler is what hides it again.
+     * network check; the response or error handler is what hides it again.
      */
     public void getStatements(int store_id) {
         this.store_id = store_id;
@@ -459,8 +461,8 @@ public class StatementScreen extends AppCompatActivity implements IAsyncTask, Vi
             new CommonAsyncTask(body, header, "/mart/api/execute?op=Partner.GetOrderStatement", ApplicationConstants.BASE_URL, this).execute();
 
         } else {
-            // When offline, no request is made and only this toast is shown.
-            CommonFunctions.showToast(mActivity, "" + getString(R.string.internetError));
+            // When offline, no request is made and the error is shown at once.
+            OnErrorMessage(getString(R.string.internetError));
         }
     }
 
