@@ -18,6 +18,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,15 @@ public class StoresAndHomeTest extends AppTestCase {
         pullToRefresh(stores.findViewById(R.id.swiperefresh));
         awaitRows(list, R.id.namTextView, "Green Leaf Cafe", "Spice Route Kitchen", "Daily Bakes");
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.closedView).getVisibility());
+
+        // Opened again, the store list runs the same search again; leaving it stops its timer.
+        ActivityController<SelectStoreListScreen> again = Robolectric.buildActivity(SelectStoreListScreen.class).setup();
+        later(300);
+        type(again.get(), R.id.searchStoreEditText, "bakes");
+        later(2000);
+        awaitRows(again.get().findViewById(R.id.mRecyclerView), R.id.namTextView, "Daily Bakes");
+        again.pause().stop().destroy();
+        assertFalse(shadowOf(SelectStoreListScreen.countDownTimer).hasStarted());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
                 if (!searchKey.equalsIgnoreCase("")) {
                     isClear = true;
                     // The last searched text is kept in shared preferences. Text equal to it sends
-                    // no request, which also holds after the screen is reopened.
+                    // no request until a keystroke clears it.
                     if (!SharedPrefrencesHelper.getStoreSearchToken(mActivity).equalsIgnoreCase(searchKey)) {
                         // isNext is public and static. When it is false, this finish skips the
                         // search and re-arms it to true, so the next finish can search.
@@ -178,6 +178,8 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
                 // Each keystroke hides the list and shows the shimmer placeholder until a response
                 // arrives.
                 if (charSequence.length() > 0) {
+                    // Cleared so that the next finish sends this text even if it was the last search.
+                    SharedPrefrencesHelper.setStoreSearchToken("", mActivity);
                     mRecyclerView.setVisibility(View.GONE);
                     placeHolderLayout.startShimmerAnimation();
                     placeHolderLayout.setVisibility(View.VISIBLE);
@@ -399,6 +401,15 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
         super.onResume();
         // The side menu is rebuilt on every resume.
         CartHelper.setSideMenuItemsNew(mActivity, mDrawerLayout, sideMenuLayout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The search timer restarts itself while the field holds text, so it stops with the screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
