@@ -55,6 +55,8 @@ public class MoneyAndLogsTest extends AppTestCase {
         OrderDetailScreen detail = next(passbook, OrderDetailScreen.class);
         await(() -> "5006".equals(text(detail, R.id.orderIdTextView)));
 
+        // A second passbook opened from the menu leaves this one its own list.
+        openFromMenu(passbook, "Passbook", Passbookscreen.class);
         // From five days ago to today: 5006 (about 2 days old) and 5007 (about 4 days), not 5008 (7 days).
         String start = LocalDate.now().minusDays(5).toString();
         filter(passbook, LocalDate.now().minusDays(5), LocalDate.now());
@@ -120,7 +122,9 @@ public class MoneyAndLogsTest extends AppTestCase {
         assertEquals(net, Double.parseDouble(text(summary, R.id.netAmountTextView)), 0.001);
         assertEquals(net, Double.parseDouble(text(summary, R.id.totalOnlineText)) + Double.parseDouble(text(summary, R.id.totalCashTextView)), 0.001);
 
-        // From three days ago: only 5006 and the adjustment of three days ago.
+        // From three days ago: only 5006 and the adjustment of three days ago, also with a second
+        // statement opened from the menu.
+        openFromMenu(statement, "Order Statement", StatementScreen.class);
         RecyclerView.Adapter<?> chargebacks = list.getAdapter();
         filter(statement, LocalDate.now().minusDays(3), LocalDate.now());
         await(() -> list.getAdapter() != chargebacks);

@@ -96,7 +96,7 @@ public class DelivererLogScreen extends AppCompatActivity implements IAsyncTask,
         log_recyclerView = findViewById(R.id.log_recyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         log_recyclerView.setLayoutManager(layoutManager);
-        log_recyclerView.hasFixedSize();
+        log_recyclerView.setHasFixedSize(true);
 
         swiperefresh = findViewById(R.id.swiperefresh);
         placeHolderLayout = findViewById(R.id.placeHolderLayout);

@@ -112,7 +112,7 @@ public class MenuScreen extends AppCompatActivity implements IAsyncTask, View.On
         log_recyclerView = findViewById(R.id.log_recyclerView);
         layoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         log_recyclerView.setLayoutManager(layoutManager);
-        log_recyclerView.hasFixedSize();
+        log_recyclerView.setHasFixedSize(true);
 
         menuBtn.setOnClickListener(this);
         addTextView.setOnClickListener(this);

@@ -61,9 +61,9 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
     private int store_id = 0;
     private DrawerLayout drawerLayout;
     private RelativeLayout sideMenuParentView, menuBtn;
-    public static RelativeLayout filterBtn;
+    public RelativeLayout filterBtn;
     private TextView screenTitleTextView;
-    public static RecyclerView log_recyclerView;
+    public RecyclerView log_recyclerView;
     private  List<StoreAccountingVoucher> storeAccountingVoucherList;
     private ShimmerFrameLayout placeHolderLayout;
     private Store currentStore = null;

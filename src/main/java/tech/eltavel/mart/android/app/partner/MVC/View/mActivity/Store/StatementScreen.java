@@ -66,12 +66,12 @@ public class StatementScreen extends AppCompatActivity implements IAsyncTask, Vi
      */
     public static boolean isNext = true;
     private Activity mActivity;
-    public static RecyclerView log_recyclerView;
+    public RecyclerView log_recyclerView;
     private DrawerLayout drawerLayout;
     private RelativeLayout sideMenuParentView, menuBtn;
     private LinearLayoutManager layoutManager1;
     private TextView screenTitleTextView;
-    public static RelativeLayout filterBtn;
+    public RelativeLayout filterBtn;
     private LinearLayout tabs_layout, main_layout, summeryLayout;
     private RelativeLayout orderTabBtn, adjustmentTabBtn, chargeBackTabBtn, summaryTabBtn;
 
