@@ -59,6 +59,8 @@ public class MoneyAndLogsTest extends AppTestCase {
         vouchers.getAdapter().onBindViewHolder(vouchers.getChildViewHolder(first), 1);
         assertEquals(View.GONE, first.findViewById(R.id.subDetailsLayout).getVisibility());
 
+        // A second passbook opened from the menu leaves this one its own list.
+        openFromMenu(passbook, "Passbook", Passbookscreen.class);
         // From five days ago to today: 5006 (about 2 days old) and 5007 (about 4 days), not 5008 (7 days).
         String start = LocalDate.now().minusDays(5).toString();
         filter(passbook, LocalDate.now().minusDays(5), LocalDate.now());
@@ -82,9 +84,11 @@ public class MoneyAndLogsTest extends AppTestCase {
         Passbookscreen passbook = openFromMenu(openStore(0), "Passbook", Passbookscreen.class);
         later(300);
         row(passbook.findViewById(R.id.log_recyclerView), 0);
+        View placeholder = passbook.findViewById(R.id.placeHolderLayout);
         LocalDate today = LocalDate.now();
         filter(passbook, today.minusDays(10), today.minusDays(9));
         awaitToast("No records in passbook");
+        assertEquals(View.GONE, placeholder.getVisibility());
         // The dialog refuses an earlier end date and sends nothing; the server refuses such a range too, and the screen shows why.
         filter(passbook, today, today.minusDays(1));
         assertEquals("Please enter valid end date", ShadowToast.getTextOfLatestToast());
@@ -94,6 +98,11 @@ public class MoneyAndLogsTest extends AppTestCase {
         range.setEnd_date(today.minusDays(1).toString());
         passbook.setSearchParams(range);
         awaitToast("End date is before start date");
+        assertEquals(View.GONE, placeholder.getVisibility());
+        stopBackend();
+        filter(passbook, today.minusDays(5), today);
+        awaitToast(UNREACHABLE);
+        assertEquals(View.GONE, placeholder.getVisibility());
     }
 
     @Test
@@ -128,7 +137,9 @@ public class MoneyAndLogsTest extends AppTestCase {
         assertEquals(net, Double.parseDouble(text(summary, R.id.netAmountTextView)), 0.001);
         assertEquals(net, Double.parseDouble(text(summary, R.id.totalOnlineText)) + Double.parseDouble(text(summary, R.id.totalCashTextView)), 0.001);
 
-        // From three days ago: only 5006 and the adjustment of three days ago.
+        // From three days ago: only 5006 and the adjustment of three days ago, also with a second
+        // statement opened from the menu.
+        openFromMenu(statement, "Order Statement", StatementScreen.class);
         RecyclerView.Adapter<?> chargebacks = list.getAdapter();
         filter(statement, LocalDate.now().minusDays(3), LocalDate.now());
         await(() -> list.getAdapter() != chargebacks);
@@ -149,6 +160,12 @@ public class MoneyAndLogsTest extends AppTestCase {
         click(statement, R.id.orderTabBtn);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(0, new FilterDbHelper(statement).getValueByKey("statement").size());
+
+        // Offline, a new filter shows the error and ends the placeholder.
+        offline(statement);
+        filter(statement, LocalDate.now().minusDays(3), LocalDate.now());
+        awaitToast(statement.getString(R.string.internetError));
+        assertEquals(View.GONE, statement.findViewById(R.id.placeHolderLayout).getVisibility());
     }
 
     @Test
@@ -181,6 +198,14 @@ public class MoneyAndLogsTest extends AppTestCase {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Order ID : 5003", text(row(list, 0), R.id.OrderIDText));
 
+        // A refused next page ends its load, so scrolling back to the end asks again.
+        backend("User.Block", "admin", "admin123", "user_id", "1");
+        await(() -> {
+            list.scrollBy(0, 200);
+            return "This account is blocked".equals(ShadowToast.getTextOfLatestToast());
+        });
+        backend("User.Unblock", "admin", "admin123", "user_id", "1");
+        list.scrollBy(0, -200);
         // Scrolling to the end loads the next page: the store's 3 oldest rows.
         await(() -> {
             list.scrollBy(0, 200);
@@ -188,5 +213,14 @@ public class MoneyAndLogsTest extends AppTestCase {
         });
         assertEquals("Order ID : 5010", text(row(list, 12), R.id.OrderIDText));
         assertEquals("Log Type : pick", text(row(list, 12), R.id.logTypeTextView));
+
+        // Back at the top, a pull without the backend shows the error and ends the placeholder and
+        // the spinner.
+        list.scrollBy(0, -10000);
+        stopBackend();
+        pullToRefresh(log.findViewById(R.id.swiperefresh));
+        awaitToast(UNREACHABLE);
+        assertEquals(View.GONE, log.findViewById(R.id.placeHolderLayout).getVisibility());
+        pullToRefresh(log.findViewById(R.id.swiperefresh));
     }
 }

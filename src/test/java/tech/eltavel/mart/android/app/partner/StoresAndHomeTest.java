@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,15 @@ public class StoresAndHomeTest extends AppTestCase {
         image.setImageResource(R.mipmap.home);
         list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
         assertEquals(R.mipmap.place_holder, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        // Opened again, the store list runs the same search again; leaving it stops its timer.
+        ActivityController<SelectStoreListScreen> again = Robolectric.buildActivity(SelectStoreListScreen.class).setup();
+        later(300);
+        type(again.get(), R.id.searchStoreEditText, "bakes");
+        later(2000);
+        awaitRows(again.get().findViewById(R.id.mRecyclerView), R.id.namTextView, "Daily Bakes");
+        again.pause().stop().destroy();
+        assertFalse(shadowOf(SelectStoreListScreen.countDownTimer).hasStarted());
     }
 
     @Test
@@ -102,9 +112,24 @@ public class StoresAndHomeTest extends AppTestCase {
         assertEquals(12, list.getAdapter().getItemCount());
         assertFalse("No store found".equals(ShadowToast.getTextOfLatestToast()));
 
+        list.scrollBy(0, -10000);
         type(stores, R.id.searchStoreEditText, "no such store");
         awaitToast("No store found");
         assertEquals(View.GONE, list.getVisibility());
+
+        // A refresh that finds no store, is refused or cannot reach the backend ends its spinner,
+        // so the list can be pulled again.
+        View swipe = stores.findViewById(R.id.swiperefresh);
+        ShadowToast.reset();
+        pullToRefresh(swipe);
+        awaitToast("No store found");
+        backend("User.Block", "admin", "admin123", "user_id", "6");
+        pullToRefresh(swipe);
+        awaitToast("This account is blocked");
+        stopBackend();
+        pullToRefresh(swipe);
+        awaitToast(UNREACHABLE);
+        pullToRefresh(swipe);
     }
 
     @Test
