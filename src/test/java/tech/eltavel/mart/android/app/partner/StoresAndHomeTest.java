@@ -76,6 +76,8 @@ public class StoresAndHomeTest extends AppTestCase {
         awaitRows(list, R.id.namTextView, "Daily Bakes");
 
         type(stores, R.id.searchStoreEditText, "");
+        later(2000);
+        awaitRows(list, R.id.namTextView, "Green Leaf Cafe", "Spice Route Kitchen", "Daily Bakes");
         backend("Partner.UpdateStoreStatus", "partner1", "partner123", "store_id", "102", "status", "1");
         pullToRefresh(stores.findViewById(R.id.swiperefresh));
         awaitRows(list, R.id.namTextView, "Green Leaf Cafe", "Spice Route Kitchen", "Daily Bakes");

@@ -158,8 +158,8 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
                     // differs from the stored token.
                     countDownTimer.start();
                 } else {
-                    // isClear is set by the first non-empty search and is never reset. From then
-                    // on, a finish with empty text reloads the unfiltered list.
+                    // isClear is set by the first keystroke and is never reset. From then on, a
+                    // finish with empty text reloads the unfiltered list.
                     if (isClear) {
                         getStores(0);
                     }
@@ -180,6 +180,7 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
                 if (charSequence.length() > 0) {
                     // Cleared so that the next finish sends this text even if it was the last search.
                     SharedPrefrencesHelper.setStoreSearchToken("", mActivity);
+                    isClear = true;
                     mRecyclerView.setVisibility(View.GONE);
                     placeHolderLayout.startShimmerAnimation();
                     placeHolderLayout.setVisibility(View.VISIBLE);
@@ -194,7 +195,8 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
                     clear_rev.setVisibility(View.GONE);
                     placeHolderLayout.startShimmerAnimation();
                     placeHolderLayout.setVisibility(View.VISIBLE);
-                    countDownTimer.cancel();
+                    // The finish with empty text reloads the unfiltered list.
+                    countDownTimer.start();
                 }
             }
 
