@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
 import java.util.ArrayList;
@@ -126,6 +129,40 @@ public class StoresAndHomeTest extends AppTestCase {
         awaitRows(fresh, R.id.orderIdTextView, "#5002");
         pullToRefresh((View) confirmed.getParent());
         awaitRows(confirmed, R.id.orderIdTextView, "#5001", "#5003", "#5004", "#5005");
+    }
+
+    static View tabView(HomeScreen home, int index, int id) {
+        return home.getSupportFragmentManager().getFragments().get(index).getView().findViewById(id);
+    }
+
+    /** Pulls the tab and waits until its placeholder and the spinner (the refresh layout's last child) are gone. */
+    static void pullAndAwaitTheEnd(HomeScreen home, int tab) {
+        ViewGroup layout = (ViewGroup) tabView(home, tab, R.id.swiperefresh);
+        pullToRefresh(layout);
+        await(() -> layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.GONE
+                && tabView(home, tab, R.id.placeHolderLayout).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void tabsEndTheirLoadingOnAnEmptyPageARefusalNoServerAndNoNetwork() throws Exception {
+        HomeScreen home = openStore(1); // store 102 has no orders
+        await(() -> tabView(home, 0, R.id.noDataLayout).getVisibility() == View.VISIBLE
+                && tabView(home, 1, R.id.noDataLayout).getVisibility() == View.VISIBLE);
+        backend("User.Block", "admin", "admin123", "user_id", "1");
+        for (int tab = 0; tab < 3; tab++) {
+            pullAndAwaitTheEnd(home, tab);
+            assertEquals("This account is blocked", ShadowToast.getTextOfLatestToast());
+        }
+        stopBackend();
+        for (int tab = 0; tab < 3; tab++) {
+            pullAndAwaitTheEnd(home, tab);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to connect to server"));
+        }
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int tab = 0; tab < 3; tab++) {
+            pullAndAwaitTheEnd(home, tab);
+            assertEquals(home.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

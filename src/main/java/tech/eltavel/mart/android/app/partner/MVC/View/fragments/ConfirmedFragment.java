@@ -119,8 +119,8 @@ public class ConfirmedFragment extends Fragment implements IAsyncTask {
         swiperefresh.setOnRefreshListener(new RecyclerRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Without a network connection only a toast is shown, and the current list and
-                // views are left as they are.
+                // Without a network connection the spinner stops and a toast is shown, and the
+                // current list and views are left as they are.
                 if (CommonFunctions.isNetWorking(mActivity)) {
                     swiperefresh.setActivated(true);
                     placeHolderLayout.setVisibility(View.VISIBLE);
@@ -133,6 +133,7 @@ public class ConfirmedFragment extends Fragment implements IAsyncTask {
                     isShowLoader=true;
                     getMyOrders(0);
                 } else {
+                    swiperefresh.setRefreshing(false);
                     CommonFunctions.showToast(mActivity, "" + getString(R.string.internet_error));
                 }
             }
@@ -176,6 +177,7 @@ public class ConfirmedFragment extends Fragment implements IAsyncTask {
                     else
                     {
                         preparedRecyclerView.setVisibility(View.GONE);
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     try {
@@ -197,8 +199,10 @@ public class ConfirmedFragment extends Fragment implements IAsyncTask {
                         setAdapter(orderslist);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonFunctions.showToast(mActivity, "" + e.getMessage());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        CommonFunctions.showToast(mActivity, "" + e.getMessage());
                     }
                 }
             } else {
@@ -210,19 +214,28 @@ public class ConfirmedFragment extends Fragment implements IAsyncTask {
                 }
 
                 AppCommonFunctions.dismissDialog();
+                swiperefresh.setRefreshing(false);
+                placeHolderLayout.setVisibility(View.GONE);
+                placeHolderLayout.stopShimmerAnimation();
             }
 
         } catch (JSONException e) {
             if (isShowLoader) {
                 AppCommonFunctions.dismissDialog();
             }
+            swiperefresh.setRefreshing(false);
+            placeHolderLayout.setVisibility(View.GONE);
+            placeHolderLayout.stopShimmerAnimation();
             CommonFunctions.showToast(mActivity, "" + e.getMessage());
         }
     }
 
     @Override
     public void OnErrorMessage(String errorMessage) {
-
+        swiperefresh.setRefreshing(false);
+        placeHolderLayout.setVisibility(View.GONE);
+        placeHolderLayout.stopShimmerAnimation();
+        CommonFunctions.showToast(mActivity, "" + errorMessage);
     }
 
     @Override

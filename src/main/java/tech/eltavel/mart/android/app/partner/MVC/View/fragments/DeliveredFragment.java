@@ -129,6 +129,7 @@ public class DeliveredFragment extends Fragment implements IAsyncTask {
                     isShowLoader=true;
                     getMyOrders(0);
                 } else {
+                    swiperefresh.setRefreshing(false);
                     CommonFunctions.showToast(mActivity, "" + getString(R.string.internet_error));
                 }
             }
@@ -193,8 +194,10 @@ public class DeliveredFragment extends Fragment implements IAsyncTask {
                         setAdapter(orderslist);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonFunctions.showToast(mActivity, "" + e.getMessage());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        CommonFunctions.showToast(mActivity, "" + e.getMessage());
                     }
                 }
 
@@ -206,11 +209,17 @@ public class DeliveredFragment extends Fragment implements IAsyncTask {
                     Toast.makeText(mActivity, "An error occurred, please try later.", Toast.LENGTH_SHORT).show();
                 }
                 AppCommonFunctions.dismissDialog();
+                swiperefresh.setRefreshing(false);
+                placeHolderLayout.setVisibility(View.GONE);
+                placeHolderLayout.stopShimmerAnimation();
             }
         } catch (JSONException e) {
             if (isShowLoader) {
                 AppCommonFunctions.dismissDialog();
             }
+            swiperefresh.setRefreshing(false);
+            placeHolderLayout.setVisibility(View.GONE);
+            placeHolderLayout.stopShimmerAnimation();
             CommonFunctions.showToast(mActivity, "" + e.getMessage());
         }
 
@@ -237,7 +246,10 @@ public class DeliveredFragment extends Fragment implements IAsyncTask {
 
     @Override
     public void OnErrorMessage(String error) {
-
+        swiperefresh.setRefreshing(false);
+        placeHolderLayout.setVisibility(View.GONE);
+        placeHolderLayout.stopShimmerAnimation();
+        CommonFunctions.showToast(mActivity, "" + error);
     }
 
     @Override

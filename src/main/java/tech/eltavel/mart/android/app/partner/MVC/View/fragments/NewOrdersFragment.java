@@ -137,6 +137,7 @@ public class NewOrdersFragment extends Fragment implements IAsyncTask {
                     isShowLoader=true;
                     getMyOrders(0);
                 } else {
+                    swiperefresh.setRefreshing(false);
                     CommonFunctions.showToast(mActivity, "" + getString(R.string.internet_error));
                 }
             }
@@ -171,9 +172,8 @@ public class NewOrdersFragment extends Fragment implements IAsyncTask {
                     mRecyclerView.setVisibility(View.VISIBLE);
 
                 }
-                // noDataLayout is switched on only inside setAdapter. That runs only for a
-                // non-empty page, so here it keeps whatever visibility it had, which after a pull
-                // is GONE.
+                // An empty page with no orders kept shows noDataLayout; a non-empty page leaves
+                // that to setAdapter.
                 if (myOrdersJsonArray.length() == 0) {
                     Toast.makeText(mActivity, "No order found", Toast.LENGTH_SHORT).show();
                     if (orderslist.size() > 0) {
@@ -181,6 +181,7 @@ public class NewOrdersFragment extends Fragment implements IAsyncTask {
 
                     } else {
                         mRecyclerView.setVisibility(View.GONE);
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     try {
@@ -200,8 +201,10 @@ public class NewOrdersFragment extends Fragment implements IAsyncTask {
                         setAdapter(orderslist);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonFunctions.showToast(mActivity, "" + e.getMessage());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        CommonFunctions.showToast(mActivity, "" + e.getMessage());
                     }
                 }
 
@@ -215,11 +218,17 @@ public class NewOrdersFragment extends Fragment implements IAsyncTask {
                 // On a failed reply the dialog is dismissed whether or not isShowLoader is set.
                 // The JSON-error path below dismisses it only when isShowLoader is true.
                 AppCommonFunctions.dismissDialog();
+                swiperefresh.setRefreshing(false);
+                placeHolderLayout.setVisibility(View.GONE);
+                placeHolderLayout.stopShimmerAnimation();
             }
         } catch (JSONException e) {
             if (isShowLoader) {
                 AppCommonFunctions.dismissDialog();
             }
+            swiperefresh.setRefreshing(false);
+            placeHolderLayout.setVisibility(View.GONE);
+            placeHolderLayout.stopShimmerAnimation();
             CommonFunctions.showToast(mActivity, "" + e.getMessage());
         }
 
@@ -258,7 +267,10 @@ public class NewOrdersFragment extends Fragment implements IAsyncTask {
 
     @Override
     public void OnErrorMessage(String error) {
-
+        swiperefresh.setRefreshing(false);
+        placeHolderLayout.setVisibility(View.GONE);
+        placeHolderLayout.stopShimmerAnimation();
+        CommonFunctions.showToast(mActivity, "" + error);
     }
 
     @Override
