@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -61,5 +62,8 @@ public class StartAndLoginTest extends AppTestCase {
         awaitToast("Your not authorized user, please try with your partner account.");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(CartHelper.isUserLoggedIn(login));
+
+        login.OnPostExecute("/mart/api/execute?op=User.Ping", new JSONObject().put("success", false));
+        assertEquals("An error occurred, please try later.", ShadowToast.getTextOfLatestToast());
     }
 }

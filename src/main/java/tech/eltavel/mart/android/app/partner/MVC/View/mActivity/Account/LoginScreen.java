@@ -272,6 +272,8 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                     Toast.makeText(mActivity, error_msg, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mActivity, "An error occurred, please try later.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 CommonFunctions.showToast(mActivity,""+e.getMessage());
