@@ -58,6 +58,11 @@ public class PushAndLocalStoresTest extends AppTestCase {
         Intent tap = new Intent(app, SplashActivity.class).putExtra("type", "order_confirmation_notification").putExtra("title", "VP# 5002");
         OrderDetailScreen detail = next(Robolectric.buildActivity(SplashActivity.class, tap).setup().get(), OrderDetailScreen.class);
         await(() -> "5002".equals(text(detail, R.id.orderIdTextView)));
+
+        SharedPrefrencesHelper.setNotificationData("{\"type\":\"order_completed_notification\",\"title\":\"VP# 5006\","
+                + "\"image_url\":\"http://127.0.0.1/p.png\"}", app);
+        OrderDetailScreen stored = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), OrderDetailScreen.class);
+        await(() -> "5006".equals(text(stored, R.id.orderIdTextView)));
     }
 
     @Test

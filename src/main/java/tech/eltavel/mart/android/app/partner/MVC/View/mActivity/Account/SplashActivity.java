@@ -257,8 +257,8 @@ public class SplashActivity extends AppCompatActivity implements IAsyncTask {
                 // types and "search_params" for marketing.
                 JSONObject notification = new JSONObject(notificationData);
                 if (notification.has("image_url")) {
-                    if (!CommonFunctions.isNullValue(notification.getString("image_url"))) {
-                        // With an image only marketing notifications are handled
+                    if (!CommonFunctions.isNullValue(notification.getString("image_url")) && notification.getString("type").equalsIgnoreCase("marketing_user_notification")) {
+                        // A marketing notification keeps its image; other types are routed below
                         if (notification.getString("type").equalsIgnoreCase("marketing_user_notification")) {
                             if (notification.has("image_url")) {
                                 String
