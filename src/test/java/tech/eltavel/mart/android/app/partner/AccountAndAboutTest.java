@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -35,6 +37,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import tech.eltavel.mart.android.app.common.MVC.Model.User;
@@ -73,10 +76,13 @@ public class AccountAndAboutTest extends AppTestCase {
         return backend("User.Ping", "partner1", "partner123").getJSONObject("data");
     }
 
+    /** Grants the last requested permission as the system does: through the request's activity result. */
     static void answerPermission(Activity activity, String permission) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{permission}, request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
     }
 
     @Test
@@ -138,6 +144,10 @@ public class AccountAndAboutTest extends AppTestCase {
         awaitToast("Profile update successfully");
         assertFalse(otp.isShowing());
         assertEquals("9811122233", ping().getString("field_phone_number"));
+
+        type(account, R.id.ContactTextView, "9811122244");
+        click(account, R.id.saveTextView);
+        await(() -> dialog() != otp && dialog().isShowing() && dialog().findViewById(R.id.otp_edittext) != null);
     }
 
     /** A gallery whose one picture is a real file, as MediaStore serves it: a _data row and the file's bytes. */
@@ -203,6 +213,21 @@ public class AccountAndAboutTest extends AppTestCase {
         assertTrue(url, url.startsWith("http://127.0.0.1:" + port() + "/uploads/"));
         assertArrayEquals(Files.readAllBytes(Gallery.picture.toPath()), readAll(new URL(url).openStream()));
         await(() -> url.equals(user(account).getImage_url()));
+    }
+
+    @Test
+    public void theCameraOpensOnceItsPermissionIsGranted() throws Exception {
+        ComponentName camera = new ComponentName("camera", "camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        MyAccountScreen account = myAccount();
+        click(account, R.id.editImage);
+        answerPermission(account, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(dialog(), R.id.camera);
+        answerPermission(account, Manifest.permission.CAMERA);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(account).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

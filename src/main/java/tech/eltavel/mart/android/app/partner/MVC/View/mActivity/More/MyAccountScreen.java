@@ -120,7 +120,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
     final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
     /**
      * onRequestPermissionsResult acts only while this is true, and resets it on the first result
-     * it handles. The edit-image tap sets it again.
+     * it handles. The edit-image tap and the camera option set it again.
      */
     private boolean isEdit = true;
     /**
@@ -470,6 +470,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
             try {
                 if (jsonObject.getString("success").equalsIgnoreCase("true")) {
 
+                    isVerify = false;
                     // Closes the OTP dialog when the update was completed with a code.
                     if (otpDialog != null) {
                         otpDialog.dismiss();
@@ -628,12 +629,14 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
     }
 
     public void takePhoto() {
+        isEdit = true;
         requestPhotoPermissions();
     }
 
     /**
      * resultCode is not checked. A cancelled pick or capture returns null data, and the resulting
-     * exception is caught below, leaving image_str and the views unchanged.
+     * exception is caught below, leaving the views unchanged. A cancelled pick keeps image_str, a
+     * cancelled capture leaves it empty.
      */
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
@@ -677,7 +680,9 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (reqCode == REQUEST_CAPTURE_IMAGE) {
                 // The capture result's "data" extra is the small bitmap the camera app returns. It
-                // is written to MediaStore so a file path can be read back for upload.
+                // is written to MediaStore so a file path can be read back for upload. Until then no
+                // image is set, so a cancelled capture does not send the empty file createImageFile made.
+                image_str = "";
                 photo = (Bitmap) data.getExtras().get("data");
                 userCirleProfileIV.setImageBitmap(photo);
                 fullscreenImage.setImageBitmap(photo);
@@ -734,7 +739,9 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
 
