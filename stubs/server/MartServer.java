@@ -9,7 +9,8 @@
  *   a given path is tried against the working dir, then against this file's directory.
  * API: GET or POST /mart/api/execute?op=<Op>; fields from the query and an urlencoded or multipart body.
  *   Reply: always HTTP 200 {"success": bool, "message": "...", "data": ...}.
- *   Auth on every op but App.*: user_info = {"username","token"}, token = the user's password.
+ *   Auth on every op but App.*: user_info = {"username","token"}, token = the user's password or the
+ *   session token that User.Ping hands out.
  * Plain GET: /terms, /privacy-policy, /uploads/<name> (profile pictures).
  * OTPs (SMS gateway stand-in) are printed to stdout as "OTP <otp_id> for <phone>: <code>".
  * Seed times are relative (orders and log rows "hours_ago", adjustments "days_ago" before start-up).
@@ -245,7 +246,12 @@ public class MartServer {
         O u = auth(f);
         long me = u.n("user_id");
         switch (op) {
-            case "User.Ping": return ok(profile(u), null);
+            case "User.Ping": {
+                O p = profile(u);
+                if (u.s("session").isEmpty()) u.put("session", Long.toHexString(RND.nextLong()) + Long.toHexString(RND.nextLong()));
+                p.put("token", u.s("session"));
+                return ok(p, null);
+            }
             case "User.UpdateUserProfile": return updateProfile(u, f, r);
             case "User.GenerateOtp": {
                 String ph = p(f, "user_phone_number");
@@ -571,7 +577,8 @@ public class MartServer {
             String n = ui.s("username").trim();
             u = T("users").stream().filter(x -> !n.isEmpty() && (x.s("username").equalsIgnoreCase(n)
                     || x.s("email").equalsIgnoreCase(n) || x.s("field_phone_number").equals(n))).findFirst().orElse(null);
-            if (u != null && !u.s("password").equals(ui.s("token"))) u = null;
+            String t = ui.s("token");
+            if (u != null && !u.s("password").equals(t) && !(!t.isEmpty() && t.equals(u.s("session")))) u = null;
         } catch (RuntimeException ignored) {
         }
         if (u == null) throw new Fail("Invalid credentials");

@@ -1,6 +1,7 @@
 package tech.eltavel.mart.android.app.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +40,11 @@ public class StartAndLoginTest extends AppTestCase {
     public void partnerLoginSavesTheUserAndOpensStoreSelection() throws Exception {
         SelectStoreListScreen stores = login("partner1", "partner123");
         assertEquals("1", CartHelper.getCurrentUser(stores).getUser_id());
-        assertEquals("partner123", CartHelper.getCurrentUser(stores).getToken());
+        // The server's token is kept, not the password, in the current user and the accounts table.
+        String token = CartHelper.getCurrentUser(stores).getToken();
+        assertNotEquals("partner123", token);
         assertEquals("partner1", new AccountDbHelper(stores).getAllValueInDb().get(0).getUsername());
+        assertEquals(token, new AccountDbHelper(stores).getAllValueInDb().get(0).getToken());
     }
 
     @Test

@@ -210,9 +210,9 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 
                         user.setUser_id(jsonObject.getString("user_id"));
                         user.setUsername(jsonObject.getString("username"));
-                        // The stored token is whatever the password field holds when the response
-                        // arrives, not a value from the server.
-                        user.setToken(password_edit.getText().toString());
+                        // The stored token is the one the server hands out; only a reply without
+                        // one leaves the password field's text as the token.
+                        user.setToken(jsonObject.has("token") ? jsonObject.getString("token") : password_edit.getText().toString());
                         user.setEmail(jsonObject.getString("email"));
                         user.setImage_url(jsonObject.getString("image_url"));
                         user.setField_phone_number(jsonObject.getString("field_phone_number"));
