@@ -134,7 +134,7 @@ public class OrdersTest extends AppTestCase {
         String url = ApplicationConstants.BASE_URL;
         ApplicationConstants.BASE_URL = "http://127.0.0.1:1";
         pullToRefresh(orders.findViewById(R.id.swiperefresh));
-        awaitToast("Unable to connect to server. Please check your internet connection.");
+        awaitToast(UNREACHABLE);
         ApplicationConstants.BASE_URL = url;
         pullToRefresh(orders.findViewById(R.id.swiperefresh));
         assertEquals(ALL, ids(orders, 11));

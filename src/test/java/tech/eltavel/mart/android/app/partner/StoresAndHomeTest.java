@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +57,7 @@ public class StoresAndHomeTest extends AppTestCase {
     }
 
     static RecyclerView tab(HomeScreen home, int index) {
-        Fragment f = home.getSupportFragmentManager().getFragments().get(index);
-        return f.getView().findViewById(R.id.mRecyclerView);
+        return (RecyclerView) tabView(home, index, R.id.mRecyclerView);
     }
 
     @Test
@@ -197,9 +193,9 @@ public class StoresAndHomeTest extends AppTestCase {
         stopBackend();
         for (int tab = 0; tab < 3; tab++) {
             pullAndAwaitTheEnd(home, tab);
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to connect to server"));
+            assertEquals(UNREACHABLE, ShadowToast.getTextOfLatestToast());
         }
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline(home);
         for (int tab = 0; tab < 3; tab++) {
             pullAndAwaitTheEnd(home, tab);
             assertEquals(home.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());

@@ -223,10 +223,7 @@ public class ConfirmedFragment extends Fragment implements IAsyncTask {
             if (isShowLoader) {
                 AppCommonFunctions.dismissDialog();
             }
-            swiperefresh.setRefreshing(false);
-            placeHolderLayout.setVisibility(View.GONE);
-            placeHolderLayout.stopShimmerAnimation();
-            CommonFunctions.showToast(mActivity, "" + e.getMessage());
+            OnErrorMessage("" + e.getMessage());
         }
     }
 

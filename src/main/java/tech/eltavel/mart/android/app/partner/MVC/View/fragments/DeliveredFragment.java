@@ -217,10 +217,7 @@ public class DeliveredFragment extends Fragment implements IAsyncTask {
             if (isShowLoader) {
                 AppCommonFunctions.dismissDialog();
             }
-            swiperefresh.setRefreshing(false);
-            placeHolderLayout.setVisibility(View.GONE);
-            placeHolderLayout.stopShimmerAnimation();
-            CommonFunctions.showToast(mActivity, "" + e.getMessage());
+            OnErrorMessage("" + e.getMessage());
         }
 
 

@@ -226,10 +226,7 @@ public class NewOrdersFragment extends Fragment implements IAsyncTask {
             if (isShowLoader) {
                 AppCommonFunctions.dismissDialog();
             }
-            swiperefresh.setRefreshing(false);
-            placeHolderLayout.setVisibility(View.GONE);
-            placeHolderLayout.stopShimmerAnimation();
-            CommonFunctions.showToast(mActivity, "" + e.getMessage());
+            OnErrorMessage("" + e.getMessage());
         }
 
 
