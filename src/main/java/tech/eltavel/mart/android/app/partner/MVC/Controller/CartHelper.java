@@ -75,7 +75,6 @@ import tech.eltavel.mart.android.app.common.MVC.Model.User;
 import tech.eltavel.mart.android.app.partner.R;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AccountsDb.AccountDbHelper;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.AppDatabase;
-import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.AppDb.DbModel;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.FilterDb.FilterDbHelper;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.DbHelper.FilterDb.FilterDbModel;
 import tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities.ApplicationConstants;
@@ -128,9 +127,8 @@ public class CartHelper extends Application {
 
     //device token
     public static String getDeviceToken(Context context) {
-        // Mode 0 is MODE_PRIVATE.
         SharedPreferences appPrefs;
-        appPrefs = context.getSharedPreferences("MyPref", 0);
+        appPrefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String deviceToken = appPrefs.getString("Mart.DeviceToken", "");
         if (deviceToken == null || deviceToken == "") {
             // When no token is stored, a random UUID is created and written with commit(), so
@@ -173,7 +171,7 @@ public class CartHelper extends Application {
         AppDatabase myAppDb = new AppDatabase(context);
 
         if(myAppDb.getValueByKey("PlatformSettings").size() > 0 ) {
-            String jsonString = ((DbModel) myAppDb.getValueByKey("PlatformSettings").get(0)).getItemValue();
+            String jsonString = myAppDb.getValueByKey("PlatformSettings").get(0).getItemValue();
             JSONObject responseObj = new JSONObject(jsonString);
 
             platformSettings = ParserHelper.parsePlatformSetting(responseObj);
