@@ -652,7 +652,7 @@ public class CartHelper extends Application {
                 storeStatusLayout.setVisibility(View.VISIBLE);
                 // Only status 1 shows the store as active; any other value shows it inactive.
                 if((currentStore.getStatus() == 1)){
-                    // The checked state is set before the listener is attached at 595, so the
+                    // The checked state is set before the listener is attached below, so the
                     // initial state does not trigger updateStoreStatus. Attaching the listener
                     // first would send a status update every time the menu is built.
                     activateBtn.setChecked(true);
@@ -827,7 +827,7 @@ public class CartHelper extends Application {
             supportnumberTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Strips the exact prefix used in setText at 620, 623 and 626; the prefix text
+                    // Strips the exact prefix used in the setText calls above; the prefix text
                     // must stay the same in all four places. Without a number, the dialler
                     // receives "Not Available.".
                     Uri number = Uri.parse("tel:" + supportnumberTextView.getText().toString().replace("Support No:- ",""));
@@ -1444,7 +1444,7 @@ public class CartHelper extends Application {
             orderItem.setInstructions(instructions);
         }
 
-        // When editing, options and size come from the old item, so updateItemTotals at 1312 runs
+        // When editing, options and size come from the old item, so updateItemTotals runs
         // with them already set.
         if(oldOrderItem != null)
         {
@@ -1534,7 +1534,7 @@ public class CartHelper extends Application {
     public  static  void showFilterDailog(final Activity mActivity, OrderSearchParams searchParams, String type){
 
         // The store id is taken before a saved filter can replace searchParams, and it is put back
-        // at 1404. A restored filter therefore always targets the store the screen was opened for.
+        // below. A restored filter therefore always targets the store the screen was opened for.
         final int store_id = searchParams.getStore_id();
         final Dialog dialog = new Dialog(mActivity);
         dialog.setContentView(R.layout.filter_dialog_view);
@@ -1738,8 +1738,8 @@ public class CartHelper extends Application {
                 FilterDbModel filterDbModel = new FilterDbModel();
                 // The dialog closes before the filter is saved and applied.
                 dialog.dismiss();
-                // The type keys written here must match those read at 1397 and deleted in the side
-                // menu and at 1612 and 1617. Activities not listed only close the dialog.
+                // The type keys written here must match those read above and deleted in the side
+                // menu and below. Activities not listed only close the dialog.
                 if(mActivity instanceof MyOrderScreen)
                 {
                     filterDbModel.setType("order");
