@@ -1935,7 +1935,7 @@ public class CartHelper extends Application {
      */
     public static List<OptionItemsModel> customizeOptionList(List<OrderItemOption> orderItemOptions, int quantity){
 
-        List<OptionItemsModel> accountsModels = new ArrayList<>();
+        List<OptionItemsModel> optionItemsModels = new ArrayList<>();
 
         for (int index = 0 ; index < orderItemOptions.size(); index++){
             OptionItemsModel optionItemsModel = new OptionItemsModel();
@@ -1946,9 +1946,9 @@ public class CartHelper extends Application {
                 optionItemsModel.setItemname(orderItemOptions.get(index).getCategory_name()+": "+orderItemOptions.get(index).getOption_name());
             }
             optionItemsModel.setItemprice(ApplicationConstants.CurrencySymbol+String.valueOf(orderItemOptions.get(index).getPrice()* quantity));
-            accountsModels.add(optionItemsModel);
+            optionItemsModels.add(optionItemsModel);
         }
-        return accountsModels;
+        return optionItemsModels;
     }
 
     /**
