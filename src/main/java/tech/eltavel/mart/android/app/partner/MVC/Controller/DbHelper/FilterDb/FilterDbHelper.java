@@ -123,16 +123,16 @@ public class FilterDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite the parameter name, this matches the type column, not filter_id.
+     * Matches the type column, not filter_id.
      */
-    public ArrayList<FilterDbModel> getValueByKey(String id) {
+    public ArrayList<FilterDbModel> getValueByKey(String type) {
         ArrayList<FilterDbModel> personArrayList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.query(ADD_PRODUCT_TABLE,  // a. table
                 null, // b. column names
                 TYPE + " = ?", // c. selections
-                new String[] { id }, // d. selections args
+                new String[] { type }, // d. selections args
                 null, // e. group by
                 null, // f. having
                 null); // g. order by
