@@ -107,17 +107,17 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
     }
 
     //check whether a notification with the same order id exists; an empty table gives false
-    public boolean isNotificatioExist(NotificationDbModel user) {
+    public boolean isNotificatioExist(NotificationDbModel model) {
         // Every row is loaded and compared in memory, so the cost grows with the size of the
         // table.
         ArrayList<NotificationDbModel> list = getAllValueInDb();
         boolean contrain = false;
         if (list.size() > 0) {
-            ArrayList<String> userData = new ArrayList<>();
+            ArrayList<String> orderIds = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                userData.add(list.get(i).getOrder_id());
+                orderIds.add(list.get(i).getOrder_id());
             }
-            if (userData.contains(user.getOrder_id())) {
+            if (orderIds.contains(model.getOrder_id())) {
                 contrain = true;
             } else {
                 contrain = false;

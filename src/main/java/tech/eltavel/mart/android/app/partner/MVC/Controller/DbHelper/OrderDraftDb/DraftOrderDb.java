@@ -81,17 +81,17 @@ public class DraftOrderDb extends SQLiteOpenHelper {
 
 
     //check whether a draft order with the same cart id exists in database
-    public boolean isOrderExist(DraftOrderModel user) {
+    public boolean isOrderExist(DraftOrderModel model) {
         // Ids are compared as text, so a model id of 7 matches a stored 7. An empty table gives
         // false.
         ArrayList<DraftOrderModel> list = getAllValueInDb();
         boolean contrain = false;
-        ArrayList<String> userData = new ArrayList<>();
-        userData.clear();
+        ArrayList<String> cartIds = new ArrayList<>();
+        cartIds.clear();
         for (int i = 0; i < list.size(); i++) {
-            userData.add(String.valueOf(list.get(i).getCart_id()));
+            cartIds.add(String.valueOf(list.get(i).getCart_id()));
         }
-        if (userData.contains(String.valueOf(user.getCart_id()))) {
+        if (cartIds.contains(String.valueOf(model.getCart_id()))) {
             contrain = true;
         } else {
             contrain = false;
@@ -100,19 +100,19 @@ public class DraftOrderDb extends SQLiteOpenHelper {
     }
 
     //update the row with the model's cart id
-    public void updateByKey(DraftOrderModel user) {
+    public void updateByKey(DraftOrderModel model) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Creating content values
         ContentValues values = new ContentValues();
-        values.put(STORE_ID, user.getStore_id()); // ID
-        values.put(USER_ID, user.getUser_id());
-        values.put(TYPE, user.getType());
-        values.put(STORE_NAME, user.getStore_name());
-        values.put(SAVE_TIME, user.getSave_time());
-        values.put(CART_JSON, user.getCart_json());
+        values.put(STORE_ID, model.getStore_id()); // ID
+        values.put(USER_ID, model.getUser_id());
+        values.put(TYPE, model.getType());
+        values.put(STORE_NAME, model.getStore_name());
+        values.put(SAVE_TIME, model.getSave_time());
+        values.put(CART_JSON, model.getCart_json());
         System.out.println("------values added are------ " + values);
         // updating Row
-        db.update(ADD_PRODUCT_TABLE, values, CARTID + "=?", new String[]{String.valueOf(user.getCart_id())});
+        db.update(ADD_PRODUCT_TABLE, values, CARTID + "=?", new String[]{String.valueOf(model.getCart_id())});
 
     }
 
