@@ -123,8 +123,8 @@ public class CustomAutoCompleteTextView_ extends AppCompatAutoCompleteTextView {
                 // shift would reach zero or below.
                 if (!bounds.contains(actionX, actionY)) {
                     /** Gives the +13dp area for tapping. */
-                    x = (int) (actionX - extraTapArea);
-                    y = (int) (actionY - extraTapArea);
+                    x = actionX - extraTapArea;
+                    y = actionY - extraTapArea;
 
                     if (x <= 0)
                         x = actionX;
