@@ -16,7 +16,7 @@ import tech.eltavel.mart.android.app.partner.R;
  * time across all screens.
  */
 public class AppCommonFunctions {
-    static Dialog dialog1;
+    static Dialog progressDialog;
 
     public static void setStatusBarColor(Activity activity){
         // Window.setStatusBarColor exists only from Lollipop; on older versions the status bar is
@@ -35,25 +35,25 @@ public class AppCommonFunctions {
 
         // While a dialog exists, further calls show nothing new, even when they pass a different
         // context.
-        if (dialog1 == null) {
-            dialog1 = new Dialog(context);
-            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog1.setContentView(R.layout.progressbar);
-            TextView textView = (TextView) dialog1.findViewById(R.id.message_text);
+        if (progressDialog == null) {
+            progressDialog = new Dialog(context);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setContentView(R.layout.progressbar);
+            TextView textView = (TextView) progressDialog.findViewById(R.id.message_text);
             textView.setText("Please Wait..");
-            dialog1.setCancelable(false);
-            dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialog1.show();
+            progressDialog.setCancelable(false);
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progressDialog.show();
         }
 
     }
 
     public static void dismissDialog() {
-        if (dialog1 != null) {
-            if (dialog1.isShowing()) {
-                dialog1.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
                 // Clearing the reference lets the next showDialog build a fresh dialog.
-                dialog1 = null;
+                progressDialog = null;
             }
         }
     }
