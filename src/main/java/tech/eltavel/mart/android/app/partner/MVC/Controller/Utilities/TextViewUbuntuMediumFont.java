@@ -3,6 +3,7 @@ package tech.eltavel.mart.android.app.partner.MVC.Controller.Utilities;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ public class TextViewUbuntuMediumFont extends TextView {
     /**
      * TextView's four-argument constructor exists only from API 21.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TextViewUbuntuMediumFont(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
         this.init(attributeSet);
