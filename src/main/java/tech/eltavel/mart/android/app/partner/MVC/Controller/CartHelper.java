@@ -617,7 +617,7 @@ public class CartHelper extends Application {
         try {
             final User user = getCurrentUser(mActivity);
             final Store currentStore = getCurrentStore(mActivity);
-            final PlatformSettings manager = getPlatformSetting(mActivity);
+            final PlatformSettings platformSettings = getPlatformSetting(mActivity);
             final AccountDbHelper accountDbHelper = new AccountDbHelper(mActivity);
 
             LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -692,9 +692,9 @@ public class CartHelper extends Application {
 
             versionTextView.setText("Version : "+CartHelper.getCurrentDeviceInfo(mActivity).getApp_version_number());
 
-            if(manager.getContact_settings() != null){
-                if(!CommonFunctions.isNullValue(manager.getContact_settings().getUser_support_phone_number())){
-                    supportnumberTextView.setText("Support No:- "+manager.getContact_settings().getUser_support_phone_number());
+            if(platformSettings.getContact_settings() != null){
+                if(!CommonFunctions.isNullValue(platformSettings.getContact_settings().getUser_support_phone_number())){
+                    supportnumberTextView.setText("Support No:- "+platformSettings.getContact_settings().getUser_support_phone_number());
                 }
                 else{
                     supportnumberTextView.setText("Support No:- "+"Not Available.");
@@ -705,7 +705,7 @@ public class CartHelper extends Application {
 
             //side menu options
             optionsListView.setLayoutManager(new GridLayoutManager(mActivity, 2));
-            SideMenuAdapter adapter = new SideMenuAdapter(mActivity, drawerLayout,sideMenuActions(mActivity), manager);
+            SideMenuAdapter adapter = new SideMenuAdapter(mActivity, drawerLayout,sideMenuActions(mActivity), platformSettings);
             optionsListView.setAdapter(adapter);
 
             if(user != null){
@@ -1427,7 +1427,7 @@ public class CartHelper extends Application {
      * quantity must be an integer string, or Integer.valueOf throws. The catalog price is used for
      * unit, base and item price alike.
      */
-    public static OrderItem collectOrderItemFromCustomizeDialog(CatalogItem catalogItem, String quantity, String instructions, final TextView amountText, PlatformSettings manager, OrderItem oldOrderItem)
+    public static OrderItem collectOrderItemFromCustomizeDialog(CatalogItem catalogItem, String quantity, String instructions, final TextView amountText, PlatformSettings platformSettings, OrderItem oldOrderItem)
     {
         OrderItem orderItem = new OrderItem();
 
@@ -1456,7 +1456,7 @@ public class CartHelper extends Application {
 
         // Also updates the passed TextView with the currency symbol followed by the new item
         // total.
-        amountText.setText(manager.getDerived_settings().getCurrency_symbol() + String.valueOf(orderItem.getItem_total_amount()));
+        amountText.setText(platformSettings.getDerived_settings().getCurrency_symbol() + String.valueOf(orderItem.getItem_total_amount()));
 
         return orderItem;
     }
