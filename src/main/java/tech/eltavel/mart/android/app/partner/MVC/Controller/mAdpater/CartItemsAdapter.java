@@ -159,8 +159,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter {
                 itemdeleteTextView.setVisibility(View.VISIBLE);
             }else{
                 quantity_text.setVisibility(View.VISIBLE);
-                // Turning the int into a String and parsing it back gives the same value.
-                String quatitty= ""+(Integer.parseInt(String.valueOf(temp.getQuantity())));
+                String quatitty= ""+temp.getQuantity();
                 quantity_text.setText("");
                 quantity_text.append(quatitty+"X");
                 itemdeleteTextView.setVisibility(View.GONE);
@@ -266,16 +265,14 @@ public class CartItemsAdapter extends RecyclerView.Adapter {
             // The row price is item_total_amount, not the base price. On any exception the
             // previous text stays.
             try {
-                final double pr=temp.getItem_total_amount();
-                double bs=temp.getBase_price();
-                int qq=temp.getQuantity();
-                itemPriceTextView.setText(platformSettings.getDerived_settings().getCurrency_symbol()+String.valueOf(pr));
+                final double itemTotalAmount=temp.getItem_total_amount();
+                itemPriceTextView.setText(platformSettings.getDerived_settings().getCurrency_symbol()+String.valueOf(itemTotalAmount));
             }catch (Exception e){
                 e.printStackTrace();
             }
             try {
                 // Fills the quantity shown between the plus/minus buttons in "add" mode.
-                String quatitty= ""+(Integer.parseInt(String.valueOf(temp.getQuantity())));
+                String quatitty= ""+temp.getQuantity();
                 quantityEditetext.setText("");
                 quantityEditetext.append(quatitty);
             }catch (Exception e){
