@@ -99,7 +99,7 @@ public class DeliveredOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             view.orderIdTextView.setText("#" + String.valueOf(order.getOrder_id()));
             view.paymentIdTextView.setText(String.valueOf(order.getPayment_id()));
             view.totalAmountTextView.setText(platformSettings.getDerived_settings().getCurrency_symbol() + " " + order.getNet_amount());
-            setRating2(order.getUser_rating(), view);
+            setRating(order.getUser_rating(), view);
 
             // The listener is reattached on every bind. The intent carries no extras, so the order
             // id reaches OrderDetailScreen through shared preferences.
@@ -152,7 +152,7 @@ public class DeliveredOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * for the rest. For example, r = 3 gives three n_ratingstar3 stars and two n_ratingstar0
      * stars. Any other value, such as 0 for not rated, shows five n_ratingstar0 stars.
      */
-    private void setRating2(int r, Findholder rate) {
+    private void setRating(int r, Findholder rate) {
         if (r == 1) {
             rate.rating_star1.setBackgroundResource(R.mipmap.n_ratingstar1);
             rate.rating_star2.setBackgroundResource(R.mipmap.n_ratingstar0);
