@@ -102,11 +102,6 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
                 viewItem.optionsTextView.setText(optionModelList.get(position).getTabName());
             }
 
-            String selected_screen = SharedPrefrencesHelper.getSelectedScreen(context);
-
-
-            String currentScreen = optionModelList.get(position).getTabName();
-
             // A row is highlighted when the screen saved in preferences equals its shown label,
             // ignoring case. The call* helpers save names that match their tab names.
             if (SharedPrefrencesHelper.getSelectedScreen(context).equalsIgnoreCase(viewItem.optionsTextView.getText().toString())) {
@@ -149,15 +144,15 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     drawerLayout.closeDrawers();
                     final String tabTitle = optionModelList.get(position).getTabName();
-                    Store finalCurrentStore = null;
+                    Store currentStore = null;
                     try {
                         // The store is read when the row is tapped, not when the delayed action
                         // runs. A JSON failure counts as no store selected.
-                        finalCurrentStore = CartHelper.getCurrentStore(context);
+                        currentStore = CartHelper.getCurrentStore(context);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    final Store finalCurrentStore1 = finalCurrentStore;
+                    final Store finalCurrentStore = currentStore;
                     // Runs 270 ms after closeDrawers, so navigation starts once the drawer has
                     // begun closing. Each branch ends with notifyDataSetChanged so the highlight
                     // follows the newly saved screen.
@@ -167,21 +162,21 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
                             // Home, My Orders, My Menu, Deliverer Log, Order Statement and
                             // Passbook need a current store. Without one they only show a toast.
                             if (tabTitle.equalsIgnoreCase("Home")) {
-                                if (finalCurrentStore1 == null) {
+                                if (finalCurrentStore == null) {
                                     CommonFunctions.showToast(context, "Please select store first");
                                 } else {
                                     callHomeScreen();
                                     notifyDataSetChanged();
                                 }
                             } else if (tabTitle.equalsIgnoreCase("My Orders")) {
-                                if (finalCurrentStore1 == null) {
+                                if (finalCurrentStore == null) {
                                     CommonFunctions.showToast(context, "Please select store first");
                                 } else {
                                     callMyOrderScreen();
                                     notifyDataSetChanged();
                                 }
                             } else if (tabTitle.equalsIgnoreCase("My Menu")) {
-                                if (finalCurrentStore1 == null) {
+                                if (finalCurrentStore == null) {
                                     CommonFunctions.showToast(context, "Please select store first");
                                 } else {
                                     callMenuScreen();
@@ -199,7 +194,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
                                 callMyAccountfragment();
                                 notifyDataSetChanged();
                             } else if (tabTitle.equalsIgnoreCase("Deliverer Log")) {
-                                if (finalCurrentStore1 == null) {
+                                if (finalCurrentStore == null) {
                                     CommonFunctions.showToast(context, "Please select store first");
                                 } else {
                                     callDelivererLogScreen();
@@ -208,14 +203,14 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
                             } else if (tabTitle.equalsIgnoreCase("Take Order")) {
                                 notifyDataSetChanged();
                             } else if (tabTitle.equalsIgnoreCase("Order Statement")) {
-                                if (finalCurrentStore1 == null) {
+                                if (finalCurrentStore == null) {
                                     CommonFunctions.showToast(context, "Please select store first");
                                 } else {
                                     callOrderStatementsScreen();
                                     notifyDataSetChanged();
                                 }
                             } else if (tabTitle.equalsIgnoreCase("Passbook")) {
-                                if (finalCurrentStore1 == null) {
+                                if (finalCurrentStore == null) {
                                     CommonFunctions.showToast(context, "Please select store first");
                                 } else {
                                     callPassbookScreen();
