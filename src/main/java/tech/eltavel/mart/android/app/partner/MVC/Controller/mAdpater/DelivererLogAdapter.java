@@ -43,19 +43,19 @@ public class DelivererLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof Findholder){
             Findholder view = (Findholder)holder;
 
-            DelivererLogModel legalDocument = data.get(position);
-            view.nameTextView.setText(legalDocument.getStore_name());
-            view.OrderIDText.setText("Order ID : " + String.valueOf(legalDocument.getOrder_id()));
-            view.orderAmountTextView.setText("Order Amount : " + String.valueOf(legalDocument.getOrder_amount()));
-            view.delivererNameTextView.setText("Deliverer Name : " + legalDocument.getDeliverer_user_name());
-            view.logTypeTextView.setText("Log Type : " + legalDocument.getLog_type());
+            DelivererLogModel logEntry = data.get(position);
+            view.nameTextView.setText(logEntry.getStore_name());
+            view.OrderIDText.setText("Order ID : " + String.valueOf(logEntry.getOrder_id()));
+            view.orderAmountTextView.setText("Order Amount : " + String.valueOf(logEntry.getOrder_amount()));
+            view.delivererNameTextView.setText("Deliverer Name : " + logEntry.getDeliverer_user_name());
+            view.logTypeTextView.setText("Log Type : " + logEntry.getLog_type());
 
             // A comment is shown only for "leave" entries (case-insensitive) whose comment is
             // present. Every other path hides the view so a recycled row keeps no old comment.
             // getLog_type() must not return null, since equalsIgnoreCase is called on it.
-            if (legalDocument.getLog_type().equalsIgnoreCase("leave")){
-                if (!CommonFunctions.isNullValue(legalDocument.getComments())) {
-                    view.commentTextView.setText("Comments : " + legalDocument.getComments());
+            if (logEntry.getLog_type().equalsIgnoreCase("leave")){
+                if (!CommonFunctions.isNullValue(logEntry.getComments())) {
+                    view.commentTextView.setText("Comments : " + logEntry.getComments());
                     view.commentTextView.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -68,8 +68,8 @@ public class DelivererLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The timestamp is formatted twice, once to test and once to display. The time view is
             // hidden when the formatted value is null.
-            if (!CommonFunctions.isNullValue(CommonFunctions.formattedTimeFromTimeStamp(legalDocument.getCreated_time()))){
-                view.logTimeTextView.setText(CommonFunctions.formattedTimeFromTimeStamp(legalDocument.getCreated_time()));
+            if (!CommonFunctions.isNullValue(CommonFunctions.formattedTimeFromTimeStamp(logEntry.getCreated_time()))){
+                view.logTimeTextView.setText(CommonFunctions.formattedTimeFromTimeStamp(logEntry.getCreated_time()));
                 view.logTimeTextView.setVisibility(View.VISIBLE);
             }
             else {

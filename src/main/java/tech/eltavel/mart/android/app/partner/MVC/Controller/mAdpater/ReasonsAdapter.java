@@ -54,8 +54,8 @@ public class ReasonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder genericHolder, final int position) {
         if (genericHolder instanceof FindHolder) {
             FindHolder holder = (FindHolder) genericHolder;
-            CancelReasons countryItem = data.get(position);
-            holder.title.setText(countryItem.getReason());
+            CancelReasons cancelReason = data.get(position);
+            holder.title.setText(cancelReason.getReason());
             // onBind mutes onCheckedChanged while the check state is restored from Selected_post.
             // Without it, every bind would re-enter the listener and call notifyDataSetChanged in
             // the middle of a bind.

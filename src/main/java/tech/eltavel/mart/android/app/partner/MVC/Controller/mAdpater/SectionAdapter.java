@@ -31,8 +31,8 @@ public class SectionAdapter extends RecyclerView.Adapter {
      * Swaps in the given list reference and redraws every row, for example to show a filtered
      * subset.
      */
-    public void filterList(ArrayList<StoreCatalogSection> filteredDoctorList) {
-        itemlist = filteredDoctorList;
+    public void filterList(ArrayList<StoreCatalogSection> filteredList) {
+        itemlist = filteredList;
         notifyDataSetChanged();
     }
 
@@ -47,18 +47,18 @@ public class SectionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ViewItem) {
             final ViewItem item = (ViewItem) viewHolder;
-            final StoreCatalogSection storeCatalogSection1 = itemlist.get(position);
-            item.section_name_tv.setText(storeCatalogSection1.getName());
+            final StoreCatalogSection section = itemlist.get(position);
+            item.section_name_tv.setText(section.getName());
             // Picking a section hides the section list, marks it closed, and stores the id and
             // name. It also puts the name in the text field with the cursor at its end.
             item.complete_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EditItemScreen.section_recyclerview.setVisibility(View.GONE);
-                    EditItemScreen.section_id = storeCatalogSection1.getStore_catalog_section_id();
+                    EditItemScreen.section_id = section.getStore_catalog_section_id();
                     EditItemScreen.isSectionOpen = false;
-                    EditItemScreen.section_name = storeCatalogSection1.getName();
-                    EditItemScreen.item_section_spinner.setText(storeCatalogSection1.getName());
+                    EditItemScreen.section_name = section.getName();
+                    EditItemScreen.item_section_spinner.setText(section.getName());
                     EditItemScreen.item_section_spinner.setSelection(EditItemScreen.item_section_spinner.length());
                 }
             });
