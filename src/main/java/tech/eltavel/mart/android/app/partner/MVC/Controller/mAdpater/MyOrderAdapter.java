@@ -28,6 +28,7 @@ import tech.eltavel.mart.android.app.common.MVC.Controller.CommonFunctions;
 import tech.eltavel.mart.android.app.common.MVC.Controller.IAsyncTask;
 import tech.eltavel.mart.android.app.common.MVC.Controller.asyncTask.ComonAsyncTaskFiles.CommonAsyncTask;
 import tech.eltavel.mart.android.app.common.MVC.Model.Order.Order;
+import tech.eltavel.mart.android.app.common.MVC.Model.Order.OrderStatus;
 import tech.eltavel.mart.android.app.common.MVC.Model.Platform.PlatformSettings;
 import tech.eltavel.mart.android.app.common.MVC.Model.Store.DeliveryMode;
 import tech.eltavel.mart.android.app.common.MVC.Model.User;
@@ -109,13 +110,13 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements IAsyncTask {
             int status = myOrderList.get(position).getStatus();
             // Status codes map as 0 Pending, 10 Confirmed, 15 Completed; every other value is
             // shown as Cancelled.
-            if (status == 0) {
+            if (status == OrderStatus.Pending) {
                 viewItem.openCloseTextView.setTextColor(ContextCompat.getColor(context, R.color.pending));
                 viewItem.openCloseTextView.setText("Pending");
-            } else if (status == 10) {
+            } else if (status == OrderStatus.Confirmed) {
                 viewItem.openCloseTextView.setTextColor(ContextCompat.getColor(context, R.color.confirm));
                 viewItem.openCloseTextView.setText("Confirmed");
-            } else if (status == 15) {
+            } else if (status == OrderStatus.Completed) {
                 viewItem.openCloseTextView.setTextColor(ContextCompat.getColor(context, R.color.confirm));
                 viewItem.openCloseTextView.setText("Completed");
             } else {
@@ -324,12 +325,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements IAsyncTask {
 
     }
 
-    private void leaveOrderApi(int order_id, String reas) {
+    private void leaveOrderApi(int order_id, String reason) {
         if (CommonFunctions.isNetWorking(context)) {
             Hashtable<String, String> data = new Hashtable<>();
             data.put("order_id", String.valueOf(order_id));
             // The trimmed reason is sent as "comments".
-            data.put("comments", reas);
+            data.put("comments", reason);
             Hashtable<String, String> defaultParams = CartHelper.getDefaultParameters(context);
             CommonAsyncTask asyncTask = new CommonAsyncTask(data, defaultParams,
                     "/mart/api/execute?op=Delivery.LeaveOrder", ApplicationConstants.BASE_URL, this);
