@@ -1279,12 +1279,11 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
         AppCommonFunctions.dismissDialog();
         if (api_url.equalsIgnoreCase("/mart/api/execute?op=Order.Rate")) {
             try {
-                JSONObject obj = response;
-                if (obj.getString("success").equalsIgnoreCase("true")) {
+                if (response.getString("success").equalsIgnoreCase("true")) {
                     // The refresh flag makes Back reload the previous screen, since the rating has
                     // changed on the server.
                     AppConstants.isServerRefreshCall = true;
-                    String success_message = obj.getString("message");
+                    String success_message = response.getString("message");
                     String getText = ratingEditText.getText().toString();
 
                     // The local order is updated from the typed text, so the screen shows the new
@@ -1302,7 +1301,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
                     CommonFunctions.showToast(mActivity,success_message);
                     ratingDialog.dismiss();
                 } else {
-                    String error_message = obj.getString("message");
+                    String error_message = response.getString("message");
                     CommonFunctions.showToast(mActivity,error_message);
                 }
             } catch (Exception ex) {
@@ -1310,9 +1309,8 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
             }
         } else if (api_url.equalsIgnoreCase("/mart/api/execute?op=Order.GetCancellationReasons")) {
             try {
-                JSONObject obj = response;
-                if (obj.getString("success").equalsIgnoreCase("true")) {
-                    JSONArray arr = obj.getJSONArray("data");
+                if (response.getString("success").equalsIgnoreCase("true")) {
+                    JSONArray arr = response.getJSONArray("data");
                     // An empty reason list shows a message instead of an empty popup.
                     if (arr.length() == 0 || arr == null) {
                         CommonFunctions.showToast(mActivity,"No Data found");
@@ -1476,8 +1474,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
             }
         }else if (api_url.equalsIgnoreCase("/mart/api/execute?op=Order.DeleteRate")) {
             try {
-                JSONObject obj = response;
-                if (obj.getString("success").equalsIgnoreCase("true")) {
+                if (response.getString("success").equalsIgnoreCase("true")) {
                     AppConstants.isServerRefreshCall = true;
                     CommonFunctions.showToast(mActivity,"Review deleted successfully");
                     rating_layout.setVisibility(View.GONE);
