@@ -797,9 +797,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
                         CartHelper.customAlertDialog(mActivity, null,null,string, "repeatOrder");
 
                     } else {
-                        // The store id is turned into text and then parsed, so it must hold an
-                        // integer value.
-                        callStoreDetailApi(Integer.parseInt(String.valueOf(mOrder.getStore().getStore_id())));
+                        callStoreDetailApi(mOrder.getStore().getStore_id());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -850,7 +848,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            callStoreDetailApi(Integer.parseInt(String.valueOf(mOrder.getStore().getStore_id())));
+            callStoreDetailApi(mOrder.getStore().getStore_id());
 
     }
 
@@ -938,7 +936,6 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
      * popup does not start with a stale choice.
      */
     private void showCancelPopUp(List<CancelReasons> cancelReasonsList) {
-        final int[] lastselected = {0};
         cancel_resason_dailog = new Dialog(mActivity);
         cancel_resason_dailog.setContentView(R.layout.cancelpopupview);
         cancel_resason_dailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1638,8 +1635,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
 
                 if (response.getString("success").equalsIgnoreCase("true")) {
                     JSONObject dataObject = response.getJSONObject("data");
-                    StoreWrapper wrapper = new StoreWrapper();
-                    wrapper = ParserHelper.parseStoreWrapper(dataObject);
+                    StoreWrapper wrapper = ParserHelper.parseStoreWrapper(dataObject);
                     // A store with status 0 is unavailable, and a store marked as test is "not
                     // available right now". In either case nothing is saved.
                     if (wrapper.getStore().getStatus() != 0) {
