@@ -1281,20 +1281,20 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
                     // changed on the server.
                     AppConstants.isServerRefreshCall = true;
                     String success_message = response.getString("message");
-                    String getText = ratingEditText.getText().toString();
+                    String typedText = ratingEditText.getText().toString();
 
                     // The local order is updated from the typed text, so the screen shows the new
                     // review without fetching the order again.
-                    String news1 =  StringEscapeUtils.unescapeJava(getText);
-                    mOrder.setUser_rating_comments(news1);
+                    String comments =  StringEscapeUtils.unescapeJava(typedText);
+                    mOrder.setUser_rating_comments(comments);
                     mOrder.setUser_rating(selected_rating);
                     rating_layout.setVisibility(View.VISIBLE);
                     reviewHeader.setVisibility(View.VISIBLE);
                     setRating2(selected_rating);
-                    news1 = news1.replace("\\n", "\n");
-                    news1 = news1.replace("\\r", "\n");
-                    news1 = news1.replace("(\\\\r)?\\\\n", "\n");
-                    rating_review_tv.setText( news1);
+                    comments = comments.replace("\\n", "\n");
+                    comments = comments.replace("\\r", "\n");
+                    comments = comments.replace("(\\\\r)?\\\\n", "\n");
+                    rating_review_tv.setText( comments);
                     CommonFunctions.showToast(mActivity,success_message);
                     ratingDialog.dismiss();
                 } else {
@@ -1600,13 +1600,13 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
                         JSONObject orderObject =  response.getJSONObject("data");
                         // This local order is separate from the field; setValues stores it into
                         // mOrder.
-                        Order mOrder = ParserHelper.parseOrder(orderObject, mActivity);
+                        Order order = ParserHelper.parseOrder(orderObject, mActivity);
                         // The stored order id and notification data are cleared once used, so
                         // reopening this screen without a new id falls back to the list adapter's
                         // order.
                         SharedPrefrencesHelper.setNotificationData("", mActivity);
                         SharedPrefrencesHelper.setCurrentOrderID("", mActivity);
-                        setValues(mOrder);
+                        setValues(order);
                     }
                 } else {
                     String message;
