@@ -146,7 +146,7 @@ public class ConfirmedFragment extends Fragment implements IAsyncTask {
     }
 
     @Override
-    public void OnPostExecute(String result, JSONObject response) {
+    public void OnPostExecute(String url, JSONObject response) {
         try {
 
             // A missing "success" or "data" field throws JSONException, which is handled in the
