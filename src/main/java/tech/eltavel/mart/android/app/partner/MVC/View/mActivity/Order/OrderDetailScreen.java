@@ -797,9 +797,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
                         CartHelper.customAlertDialog(mActivity, null,null,string, "repeatOrder");
 
                     } else {
-                        // The store id is turned into text and then parsed, so it must hold an
-                        // integer value.
-                        callStoreDetailApi(Integer.parseInt(String.valueOf(mOrder.getStore().getStore_id())));
+                        callStoreDetailApi(mOrder.getStore().getStore_id());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -850,7 +848,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            callStoreDetailApi(Integer.parseInt(String.valueOf(mOrder.getStore().getStore_id())));
+            callStoreDetailApi(mOrder.getStore().getStore_id());
 
     }
 
@@ -938,7 +936,6 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
      * popup does not start with a stale choice.
      */
     private void showCancelPopUp(List<CancelReasons> cancelReasonsList) {
-        final int[] lastselected = {0};
         cancel_resason_dailog = new Dialog(mActivity);
         cancel_resason_dailog.setContentView(R.layout.cancelpopupview);
         cancel_resason_dailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1279,30 +1276,29 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
         AppCommonFunctions.dismissDialog();
         if (api_url.equalsIgnoreCase("/mart/api/execute?op=Order.Rate")) {
             try {
-                JSONObject obj = response;
-                if (obj.getString("success").equalsIgnoreCase("true")) {
+                if (response.getString("success").equalsIgnoreCase("true")) {
                     // The refresh flag makes Back reload the previous screen, since the rating has
                     // changed on the server.
                     AppConstants.isServerRefreshCall = true;
-                    String success_message = obj.getString("message");
-                    String getText = ratingEditText.getText().toString();
+                    String success_message = response.getString("message");
+                    String typedText = ratingEditText.getText().toString();
 
                     // The local order is updated from the typed text, so the screen shows the new
                     // review without fetching the order again.
-                    String news1 =  StringEscapeUtils.unescapeJava(getText);
-                    mOrder.setUser_rating_comments(news1);
+                    String comments =  StringEscapeUtils.unescapeJava(typedText);
+                    mOrder.setUser_rating_comments(comments);
                     mOrder.setUser_rating(selected_rating);
                     rating_layout.setVisibility(View.VISIBLE);
                     reviewHeader.setVisibility(View.VISIBLE);
                     setRating2(selected_rating);
-                    news1 = news1.replace("\\n", "\n");
-                    news1 = news1.replace("\\r", "\n");
-                    news1 = news1.replace("(\\\\r)?\\\\n", "\n");
-                    rating_review_tv.setText( news1);
+                    comments = comments.replace("\\n", "\n");
+                    comments = comments.replace("\\r", "\n");
+                    comments = comments.replace("(\\\\r)?\\\\n", "\n");
+                    rating_review_tv.setText( comments);
                     CommonFunctions.showToast(mActivity,success_message);
                     ratingDialog.dismiss();
                 } else {
-                    String error_message = obj.getString("message");
+                    String error_message = response.getString("message");
                     CommonFunctions.showToast(mActivity,error_message);
                 }
             } catch (Exception ex) {
@@ -1310,9 +1306,8 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
             }
         } else if (api_url.equalsIgnoreCase("/mart/api/execute?op=Order.GetCancellationReasons")) {
             try {
-                JSONObject obj = response;
-                if (obj.getString("success").equalsIgnoreCase("true")) {
-                    JSONArray arr = obj.getJSONArray("data");
+                if (response.getString("success").equalsIgnoreCase("true")) {
+                    JSONArray arr = response.getJSONArray("data");
                     // An empty reason list shows a message instead of an empty popup.
                     if (arr.length() == 0 || arr == null) {
                         CommonFunctions.showToast(mActivity,"No Data found");
@@ -1476,8 +1471,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
             }
         }else if (api_url.equalsIgnoreCase("/mart/api/execute?op=Order.DeleteRate")) {
             try {
-                JSONObject obj = response;
-                if (obj.getString("success").equalsIgnoreCase("true")) {
+                if (response.getString("success").equalsIgnoreCase("true")) {
                     AppConstants.isServerRefreshCall = true;
                     CommonFunctions.showToast(mActivity,"Review deleted successfully");
                     rating_layout.setVisibility(View.GONE);
@@ -1606,13 +1600,13 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
                         JSONObject orderObject =  response.getJSONObject("data");
                         // This local order is separate from the field; setValues stores it into
                         // mOrder.
-                        Order mOrder = ParserHelper.parseOrder(orderObject, mActivity);
+                        Order order = ParserHelper.parseOrder(orderObject, mActivity);
                         // The stored order id and notification data are cleared once used, so
                         // reopening this screen without a new id falls back to the list adapter's
                         // order.
                         SharedPrefrencesHelper.setNotificationData("", mActivity);
                         SharedPrefrencesHelper.setCurrentOrderID("", mActivity);
-                        setValues(mOrder);
+                        setValues(order);
                     }
                 } else {
                     String message;
@@ -1641,8 +1635,7 @@ public class OrderDetailScreen extends AppCompatActivity implements View.OnClick
 
                 if (response.getString("success").equalsIgnoreCase("true")) {
                     JSONObject dataObject = response.getJSONObject("data");
-                    StoreWrapper wrapper = new StoreWrapper();
-                    wrapper = ParserHelper.parseStoreWrapper(dataObject);
+                    StoreWrapper wrapper = ParserHelper.parseStoreWrapper(dataObject);
                     // A store with status 0 is unavailable, and a store marked as test is "not
                     // available right now". In either case nothing is saved.
                     if (wrapper.getStore().getStatus() != 0) {
