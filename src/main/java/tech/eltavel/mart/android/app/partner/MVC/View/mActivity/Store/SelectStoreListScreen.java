@@ -274,12 +274,12 @@ public class SelectStoreListScreen extends AppCompatActivity implements IAsyncTa
 
                         JSONArray jsonArray = mainObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Store currentStore = StoreParser.parseStoreNames(jsonArray.getJSONObject(i));
-                            storeList.add(currentStore);
+                            Store store = StoreParser.parseStoreNames(jsonArray.getJSONObject(i));
+                            storeList.add(store);
                         }
                         // A new adapter is built over the whole list on every page.
-                        StoreAdapter mDialogCustomeListAdapter = new StoreAdapter(mActivity, storeList);
-                        mRecyclerView.setAdapter(mDialogCustomeListAdapter);
+                        StoreAdapter storeAdapter = new StoreAdapter(mActivity, storeList);
+                        mRecyclerView.setAdapter(storeAdapter);
                     } else if (isLoadMore) {
                         // An empty load-more page only ends paging; the list stays shown.
                         AppCommonFunctions.dismissDialog();
