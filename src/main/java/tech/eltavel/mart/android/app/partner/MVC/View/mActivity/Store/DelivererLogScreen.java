@@ -168,16 +168,15 @@ public class DelivererLogScreen extends AppCompatActivity implements IAsyncTask,
     }
 
     /**
-     * i is the row offset sent as pageStart: 0 for the first page, or the current row count for
+     * pageStart is the row offset: 0 for the first page, or the current row count for
      * load-more.
      */
-    private void getDelivererLogs(int i) {
+    private void getDelivererLogs(int pageStart) {
         if(CommonFunctions.isNetWorking(mActivity)){
             OrderSearchParams orderSearchParams = new OrderSearchParams();
             orderSearchParams.setStore_set_id(currentStore.getStore_id());
-            orderSearchParams.setPageStart(i);
+            orderSearchParams.setPageStart(pageStart);
 
-            Gson gson = new Gson();
             Hashtable<String, String> params = new Hashtable<String, String>();
             // The search parameters travel as one JSON string under "search_params".
             params.put("search_params", gson.toJson(orderSearchParams));
