@@ -156,7 +156,6 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
             try {
                 isLoader = false;
                 if (jsonObject.getBoolean("success")) {
-                    List<Store> ownStoreList = new ArrayList<>();
                     JSONArray array = jsonObject.getJSONArray("data");
                     // An empty "data" array hides the list and the placeholder and shows a toast.
                     // Any earlier adapter stays attached but hidden.
@@ -248,7 +247,7 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
         this.store_id = store_id;
         isLoader = true;
         if (CommonFunctions.isNetWorking(mActivity)) {
-            Hashtable<String, String> imgParams = new Hashtable<>();
+            Hashtable<String, String> params = new Hashtable<>();
             // If orderSearchParams is null, the request goes out without "search_params".
             if (orderSearchParams != null) {
                 orderSearchParams.setStore_id(store_id);
@@ -258,10 +257,10 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
                     orderSearchParams.setStart_date(CommonFunctions.get30DaysBeforeDate());
                     orderSearchParams.setEnd_date(CommonFunctions.getCuurentDate());
                 }
-                imgParams.put("search_params", gson.toJson(orderSearchParams));
+                params.put("search_params", gson.toJson(orderSearchParams));
             }
             Hashtable<String, String> securityParams = CartHelper.getDefaultParameters(mActivity);
-            new CommonAsyncTask(imgParams, securityParams, "/mart/api/execute?op=Partner.GetStoreAccountingVouchers",
+            new CommonAsyncTask(params, securityParams, "/mart/api/execute?op=Partner.GetStoreAccountingVouchers",
                     ApplicationConstants.BASE_URL, this).execute();
         } else {
             OnErrorMessage(getString(R.string.internetError));
@@ -325,11 +324,11 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
     public void updateStoreStatus(Activity mActivity, Store store, String status) {
         this.status = status;
         currentStore = store;
-        Hashtable<String, String> imgParams = new Hashtable<>();
-        imgParams.put("store_id", String.valueOf(store.getStore_id()));
-        imgParams.put("status", status);
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("store_id", String.valueOf(store.getStore_id()));
+        params.put("status", status);
         Hashtable<String, String> securityParams = CartHelper.getDefaultParameters(mActivity);
-        new CommonAsyncTask(imgParams, securityParams, "/mart/api/execute?op=Partner.UpdateStoreStatus",
+        new CommonAsyncTask(params, securityParams, "/mart/api/execute?op=Partner.UpdateStoreStatus",
                 AppConstants.AppBaseURL, this).execute();
     }
 
