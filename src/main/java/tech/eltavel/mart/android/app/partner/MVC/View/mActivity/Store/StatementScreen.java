@@ -69,7 +69,7 @@ public class StatementScreen extends AppCompatActivity implements IAsyncTask, Vi
     public RecyclerView log_recyclerView;
     private DrawerLayout drawerLayout;
     private RelativeLayout sideMenuParentView, menuBtn;
-    private LinearLayoutManager layoutManager1;
+    private LinearLayoutManager layoutManager;
     private TextView screenTitleTextView;
     public RelativeLayout filterBtn;
     private LinearLayout tabs_layout, main_layout, summeryLayout;
@@ -129,8 +129,8 @@ public class StatementScreen extends AppCompatActivity implements IAsyncTask, Vi
         placeHolderLayout = (ShimmerFrameLayout) findViewById(R.id.placeHolderLayout);
         SharedPrefrencesHelper.setSelectedScreen("Order Statement", mActivity);
         log_recyclerView = (RecyclerView) findViewById(R.id.log_recyclerView);
-        layoutManager1 = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
-        log_recyclerView.setLayoutManager(layoutManager1);
+        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        log_recyclerView.setLayoutManager(layoutManager);
         tabs_layout = (LinearLayout) findViewById(R.id.tabs_layout);
         tabs_layout.setVisibility(View.GONE);
         main_layout = (LinearLayout) findViewById(R.id.main_layout);
@@ -655,13 +655,13 @@ public class StatementScreen extends AppCompatActivity implements IAsyncTask, Vi
      * response arrives, so if two calls overlap, both responses are handled with the values of the
      * later call.
      */
-    public void updateStoreStatus(Activity activity, Store _currentStore, String _status) {
-        this.status = _status;
-        this.currentStore = _currentStore;
+    public void updateStoreStatus(Activity activity, Store store, String status) {
+        this.status = status;
+        this.currentStore = store;
         Hashtable<String, String> table = new Hashtable<>();
         // The store id is taken from the passed store, not from the screen's store_id field.
-        table.put("store_id", String.valueOf(_currentStore.getStore_id()));
-        table.put("status", _status);
+        table.put("store_id", String.valueOf(store.getStore_id()));
+        table.put("status", status);
 
         Hashtable<String, String> header = CartHelper.getDefaultParameters(activity);
 
