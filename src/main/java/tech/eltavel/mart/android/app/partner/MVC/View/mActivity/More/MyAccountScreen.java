@@ -117,7 +117,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
      * Passed as the request code for the CAMERA permission in requestPhotoPermissions. A grant on
      * this code opens the camera.
      */
-    final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
+    final int CAMERA_PERMISSION_CODE = 1;
     /**
      * onRequestPermissionsResult acts only while this is true, and resets it on the first result
      * it handles. The edit-image tap and the camera option set it again.
@@ -343,7 +343,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
 
                     CartHelper.setCurrentUser(user, context);
 
-                    User currentUser1 = CartHelper.getCurrentUser(context);
+                    User savedUser = CartHelper.getCurrentUser(context);
                     // Upsert into the local accounts table: the user is added when the table is
                     // empty or the user is not yet in it, and updated otherwise.
                     if (accountDbHelper.getAllValueInDb().size() > 0) {
@@ -359,10 +359,10 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
                         accountDbHelper.addValueInDb(user);
                     }
 
-                    if (currentUser1 != null) {
+                    if (savedUser != null) {
 
                         // A stored user without a username is treated as logged out.
-                        if (currentUser1.getUsername() != null) {
+                        if (savedUser.getUsername() != null) {
                             scrollView.setVisibility(View.VISIBLE);
                             loginTextView.setVisibility(View.GONE);
                             saveTextView.setVisibility(View.VISIBLE);
@@ -375,31 +375,31 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
 
                         // The server may send the literal text "null". It is treated like a
                         // missing value and clears the field.
-                        if (currentUser1.getField_phone_number() != null && !currentUser1.getField_phone_number().equalsIgnoreCase("null")) {
-                            ContactTextView.setText(currentUser1.getField_phone_number());
+                        if (savedUser.getField_phone_number() != null && !savedUser.getField_phone_number().equalsIgnoreCase("null")) {
+                            ContactTextView.setText(savedUser.getField_phone_number());
                         } else {
                             ContactTextView.setText("");
                         }
 
                         // A "null" or empty name, email or image url leaves the field as it was
                         // instead of showing that text.
-                        if (!currentUser1.getUser_first_name().equalsIgnoreCase("null") && currentUser1.getUser_first_name() != null && !currentUser1.getUser_first_name().equalsIgnoreCase("")) {
-                            nameTextView.setText(currentUser1.getUser_first_name());
+                        if (!savedUser.getUser_first_name().equalsIgnoreCase("null") && savedUser.getUser_first_name() != null && !savedUser.getUser_first_name().equalsIgnoreCase("")) {
+                            nameTextView.setText(savedUser.getUser_first_name());
                         }
-                        if (!currentUser1.getUser_last_name().equalsIgnoreCase("null") && currentUser1.getUser_last_name() != null && !currentUser1.getUser_last_name().equalsIgnoreCase("")) {
-                            lastNameTextView.setText(currentUser1.getUser_last_name());
+                        if (!savedUser.getUser_last_name().equalsIgnoreCase("null") && savedUser.getUser_last_name() != null && !savedUser.getUser_last_name().equalsIgnoreCase("")) {
+                            lastNameTextView.setText(savedUser.getUser_last_name());
                         }
-                        if (!currentUser1.getEmail().equalsIgnoreCase("null") && currentUser1.getEmail() != null && !currentUser1.getEmail().equalsIgnoreCase("")) {
-                            EmailTextView.setText(currentUser1.getEmail());
+                        if (!savedUser.getEmail().equalsIgnoreCase("null") && savedUser.getEmail() != null && !savedUser.getEmail().equalsIgnoreCase("")) {
+                            EmailTextView.setText(savedUser.getEmail());
                         }
 
-                        if (!currentUser1.getImage_url().equalsIgnoreCase("") && currentUser1.getImage_url() != null) {
+                        if (!savedUser.getImage_url().equalsIgnoreCase("") && savedUser.getImage_url() != null) {
 
                             // The same url loads twice, once into the round avatar and once into
                             // the full-screen view. Each load falls back to the user icon on
                             // failure.
                             Glide.with(context.getApplicationContext())
-                                    .load(currentUser1.getImage_url())
+                                    .load(savedUser.getImage_url())
                                     .asBitmap()
                                     .fitCenter()
                                     .placeholder(R.mipmap.user_icon)
@@ -421,7 +421,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
                             }).into(userCirleProfileIV);
 
                             Glide.with(context.getApplicationContext())
-                                    .load(currentUser1.getImage_url())
+                                    .load(savedUser.getImage_url())
                                     .asBitmap()
                                     .fitCenter()
                                     .placeholder(R.mipmap.user_icon)
@@ -607,7 +607,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
                 } else {
                     Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                 }
-            } else if (requestCode == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
+            } else if (requestCode == CAMERA_PERMISSION_CODE) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
@@ -944,14 +944,14 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
 
                 ActivityCompat.requestPermissions(context,
                         new String[]{Manifest.permission.CAMERA},
-                        MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                        CAMERA_PERMISSION_CODE);
 
             } else {
 
 
                 ActivityCompat.requestPermissions(context,
                         new String[]{Manifest.permission.CAMERA},
-                        MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                        CAMERA_PERMISSION_CODE);
             }
         } else if (ContextCompat.
                 checkSelfPermission(context,
