@@ -338,10 +338,10 @@ public class AboutUsScreen extends AppCompatActivity implements IAsyncTask, View
         htbForStoreOpenClose.put("store_id", String.valueOf(store.getStore_id()));
         htbForStoreOpenClose.put("status", status);
 
-        Hashtable<String, String> htb = CartHelper.getDefaultParameters(currActivity);
+        Hashtable<String, String> defaultParams = CartHelper.getDefaultParameters(currActivity);
         // This request goes to AppConstants.AppBaseURL, while the About request uses
         // ApplicationConstants.BASE_URL.
-        new CommonAsyncTask(htbForStoreOpenClose, htb, "/mart/api/execute?op=Partner.UpdateStoreStatus", AppConstants.AppBaseURL, this).execute();
+        new CommonAsyncTask(htbForStoreOpenClose, defaultParams, "/mart/api/execute?op=Partner.UpdateStoreStatus", AppConstants.AppBaseURL, this).execute();
     }
 
     @Override
