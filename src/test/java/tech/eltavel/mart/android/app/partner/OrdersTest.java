@@ -36,7 +36,7 @@ import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.MyOrderScr
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Order.OrderDetailScreen;
 import tech.eltavel.mart.android.app.partner.MVC.View.mActivity.Store.HomeScreen;
 
-/** Issue 5: My Orders with its filter, the order detail screen and its actions. */
+/** My Orders with its filter, the order detail screen and its actions. */
 @Config(qualifiers = "w400dp-h4000dp")
 public class OrdersTest extends AppTestCase {
     static final String ALL = "[5001 Pending, 5002 Pending, 5003 Confirmed, 5004 Confirmed, 5005 Confirmed, 5006 Completed, "
