@@ -446,10 +446,10 @@ public class MartServer {
         double price = in.d("price");
         if (name.isEmpty()) throw new Fail("Enter the item name");
         if (!(price >= 0) || Double.isInfinite(price)) throw new Fail("Enter a valid price");
-        long cid = in.n("catalog_id"), sec0 = in.n("store_catalog_section_id"), catId = in.n("item_category_id");
+        long cid = in.n("catalog_id"), sec0 = in.n("store_catalog_section_id"), categoryId = in.n("item_category_id");
         long secId = sec0;
         if (T("catalogs").stream().noneMatch(c -> c.n("catalog_id") == cid)) throw new Fail("Unknown menu");
-        if (catId > 0 && T("item_categories").stream().noneMatch(c -> c.n("item_category_id") == catId))
+        if (categoryId > 0 && T("item_categories").stream().noneMatch(c -> c.n("item_category_id") == categoryId))
             throw new Fail("Unknown item category");
         O it = null;
         if (in.n("store_catalog_item_id") > 0) {
@@ -479,7 +479,7 @@ public class MartServer {
         }
         it.put("catalog_id", cid);
         it.put("store_catalog_section_id", secId);
-        it.put("item_category_id", catId);
+        it.put("item_category_id", categoryId);
         it.put("name", name);
         it.put("price", price);
         return ok(itemJson(it), "Item saved");
