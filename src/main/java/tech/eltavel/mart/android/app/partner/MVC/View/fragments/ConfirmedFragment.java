@@ -206,17 +206,8 @@ public class ConfirmedFragment extends Fragment implements IAsyncTask {
                     }
                 }
             } else {
-                if (response.has("message")) {
-                    String msg = response.getString("message");
-                    Toast.makeText(mActivity, "" + msg, Toast.LENGTH_SHORT).show();
-                } else {
-                   Toast.makeText(mActivity, "An error occurred, please try later.", Toast.LENGTH_SHORT).show();
-                }
-
                 AppCommonFunctions.dismissDialog();
-                swiperefresh.setRefreshing(false);
-                placeHolderLayout.setVisibility(View.GONE);
-                placeHolderLayout.stopShimmerAnimation();
+                OnErrorMessage(response.has("message") ? response.getString("message") : "An error occurred, please try later.");
             }
 
         } catch (JSONException e) {

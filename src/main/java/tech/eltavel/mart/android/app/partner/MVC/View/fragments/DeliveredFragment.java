@@ -202,16 +202,8 @@ public class DeliveredFragment extends Fragment implements IAsyncTask {
                 }
 
             } else {
-                if (result.has("message")) {
-                    String errorMeassage = result.getString("message");
-                    Toast.makeText(mActivity, "" + errorMeassage, Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(mActivity, "An error occurred, please try later.", Toast.LENGTH_SHORT).show();
-                }
                 AppCommonFunctions.dismissDialog();
-                swiperefresh.setRefreshing(false);
-                placeHolderLayout.setVisibility(View.GONE);
-                placeHolderLayout.stopShimmerAnimation();
+                OnErrorMessage(result.has("message") ? result.getString("message") : "An error occurred, please try later.");
             }
         } catch (JSONException e) {
             if (isShowLoader) {

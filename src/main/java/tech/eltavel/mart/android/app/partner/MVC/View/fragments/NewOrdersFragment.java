@@ -209,18 +209,10 @@ public class NewOrdersFragment extends Fragment implements IAsyncTask {
                 }
 
             } else {
-                if (result.has("message")) {
-                    String errorMeassage = result.getString("message");
-                    Toast.makeText(mActivity, "" + errorMeassage, Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(mActivity, "An error occurred, please try later.", Toast.LENGTH_SHORT).show();
-                }
                 // On a failed reply the dialog is dismissed whether or not isShowLoader is set.
                 // The JSON-error path below dismisses it only when isShowLoader is true.
                 AppCommonFunctions.dismissDialog();
-                swiperefresh.setRefreshing(false);
-                placeHolderLayout.setVisibility(View.GONE);
-                placeHolderLayout.stopShimmerAnimation();
+                OnErrorMessage(result.has("message") ? result.getString("message") : "An error occurred, please try later.");
             }
         } catch (JSONException e) {
             if (isShowLoader) {
