@@ -162,9 +162,7 @@ public class Passbookscreen extends AppCompatActivity implements IAsyncTask, Vie
                     if(array.length() == 0)
                     {
                         log_recyclerView.setVisibility(View.GONE);
-                        placeHolderLayout.setVisibility(View.GONE);
-                        placeHolderLayout.stopShimmerAnimation();
-                        CommonFunctions.showToast(mActivity, "No records in passbook");
+                        OnErrorMessage("No records in passbook");
                     }
                     else
                     {
